@@ -1,0 +1,85 @@
+package app.ui;
+
+import android.content.Intent;
+import android.view.MenuItem;
+import android.widget.PopupMenu;
+
+import java.util.Objects;
+
+import adapters.BackgroundAdapter;
+import callbacks.BackgroundMenuHandler;
+import data.BackgroundDao;
+import data.DeleteBackgroundTask;
+import rk.android.app.searchbarwidget.R;
+import rk.android.app.searchbarwidget.activity.color.ColorsActivity;
+import rk.android.app.searchbarwidget.database.BackgroundDatabase;
+
+/**
+ * Handles delete and share from a background item's popup menu; the holder must be a
+ * BackgroundMenuHandler.
+ */
+public final class BackgroundMenuListener implements PopupMenu.OnMenuItemClickListener {
+
+    public final DialogUtils.DialogCallback holder;
+
+    public BackgroundMenuListener(DialogUtils.DialogCallback holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public final boolean onMenuItemClick(MenuItem item) {
+
+        // Expected to be a BackgroundMenuHandler; both branches cast it.
+        DialogUtils.DialogCallback actionCallback = this.holder;
+
+        int id = item.getItemId();
+
+        if (id == R.id.action_delete) {
+
+            BackgroundMenuHandler holder = (BackgroundMenuHandler) actionCallback;
+
+            BackgroundDao dao =
+                    holder.listener.activity.backgroundDao;
+
+            String backgroundId =
+                    holder.item.id;
+
+            // Null-checked here so a null DAO fails before any task is queued.
+            Objects.requireNonNull(dao);
+
+            // The database delete runs on the background executor, while the list below updates at
+            // once.
+            BackgroundDatabase.executor.execute(new DeleteBackgroundTask(dao, backgroundId));
+
+            BackgroundAdapter adapter = holder.listener.activity.adapter;
+            int position =
+                    holder.position;
+
+            // The position must still be valid, otherwise remove throws.
+            adapter.backgrounds.remove(position);
+            // Notify the adapter that one item was removed at this position
+            adapter.a.d(position, 1);
+
+        }
+
+        if (id == R.id.action_share) {
+
+            // Asks the user for a location to save a PNG, proposing the file name background.png.
+            Intent intent = new Intent(Intent.ACTION_CREATE_DOCUMENT)
+                    .addCategory(Intent.CATEGORY_OPENABLE)
+                    .setType("image/png")
+                    .putExtra(Intent.EXTRA_TITLE, "background.png");
+
+            ColorsActivity activity = ((BackgroundMenuHandler) actionCallback).listener.activity;
+            // The image is kept on the activity so the result handler knows what to write.
+            activity.exportImage = ((BackgroundMenuHandler) actionCallback).item.image;
+            activity.createDocumentLauncher.a(intent, null);
+
+        }
+
+        // Returns false even after handling an item.
+        return false;
+
+    }
+
+}

@@ -1,0 +1,126 @@
+package app.ui;
+
+import android.content.res.ColorStateList;
+import android.graphics.Color;
+import android.widget.ImageView;
+
+import com.google.android.material.slider.Slider;
+import com.google.android.material.textfield.TextInputEditText;
+
+import rk.android.app.searchbarwidget.views.ColorView;
+
+/**
+ * Updates one RGB channel from a slider and refreshes the swatch and hex text from all three
+ * shared values.
+ */
+public final class ColorSliderListener implements com.google.android.material.slider.Slider.a_2 {
+
+    /**
+     * Each array holds one value at index 0 and is shared with the other sliders' listeners, so
+     * all see the latest channel values.
+     */
+    public final int[] firstValue;
+    public final ColorView colorView;
+    public final ImageView swatch;
+    /**
+     * The other two channels in ascending RGB order; for example for green they are red, then
+     * blue.
+     */
+    public final int[] secondValue;
+    public final int[] thirdValue;
+    public final TextInputEditText hexInput;
+    public final int channel;
+
+    public ColorSliderListener(
+            int[] valueHolder,
+            ColorView colorView,
+            ImageView swatch,
+            int[] secondValue,
+            int[] thirdValue,
+            TextInputEditText hexInput,
+            int channel) {
+
+        this.channel = channel;
+        this.firstValue = valueHolder;
+        this.colorView = colorView;
+        this.swatch = swatch;
+        this.secondValue = secondValue;
+        this.thirdValue = thirdValue;
+        this.hexInput = hexInput;
+
+    }
+
+    @Override
+    public final void a(Object slider, float value, boolean user) {
+        updateColor((Slider) slider, value, user);
+    }
+
+    // channel selects which RGB component the slider controls: 0 red, 1 green, else blue
+    public final void updateColor(Slider slider, float value, boolean user) {
+
+        // The position of firstValue within the rgb arguments depends on the channel, so the other
+        // arrays must be passed in matching order.
+        switch (channel) {
+
+            case 0:
+
+                int[] valueHolder = this.firstValue;
+                ColorView colorView = this.colorView;
+                ImageView swatch = this.swatch;
+                int[] holder1 = this.secondValue;
+                int[] holder2 = this.thirdValue;
+
+                TextInputEditText hexInput = this.hexInput;
+
+                // The float is truncated; for example 127.9 becomes 127.
+                valueHolder[0] = (int) value;
+                colorView.setValueText(valueHolder[0]);
+
+                // Red is the first argument; secondValue is green and thirdValue is blue.
+                swatch.setImageTintList(ColorStateList.valueOf(Color.rgb(valueHolder[0], holder1[0], holder2[0])));
+                // Setting the hex text here keeps it in step with the slider.
+                hexInput.setText(DialogUtils.rgbToHex(valueHolder[0], holder1[0], holder2[0]));
+
+                break;
+
+            case 1:
+
+                valueHolder = this.firstValue;
+                colorView = this.colorView;
+                swatch = this.swatch;
+                holder1 = this.secondValue;
+                holder2 = this.thirdValue;
+
+                hexInput = this.hexInput;
+
+                valueHolder[0] = (int) value;
+                colorView.setValueText(valueHolder[0]);
+
+                // Green in the middle; secondValue is red and thirdValue is blue.
+                swatch.setImageTintList(ColorStateList.valueOf(Color.rgb(holder1[0], valueHolder[0], holder2[0])));
+                hexInput.setText(DialogUtils.rgbToHex(holder1[0], valueHolder[0], holder2[0]));
+
+                break;
+
+            default:
+
+                valueHolder = this.firstValue;
+                colorView = this.colorView;
+                swatch = this.swatch;
+                holder1 = this.secondValue;
+                holder2 = this.thirdValue;
+
+                hexInput = this.hexInput;
+
+                valueHolder[0] = (int) value;
+                colorView.setValueText(valueHolder[0]);
+
+                // Blue last; secondValue is red and thirdValue is green.
+                swatch.setImageTintList(ColorStateList.valueOf(Color.rgb(holder1[0], holder2[0], valueHolder[0])));
+                hexInput.setText(DialogUtils.rgbToHex(holder1[0], holder2[0], valueHolder[0]));
+
+                break;
+        }
+    }
+
+}

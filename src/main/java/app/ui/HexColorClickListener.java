@@ -1,0 +1,74 @@
+package app.ui;
+
+import android.graphics.Color;
+import android.view.View;
+
+import com.google.android.material.textfield.TextInputEditText;
+
+import callbacks.ColorPickedHandler;
+
+/**
+ * Applies a typed hex color, or the current slider values if the text does not parse, then closes
+ * the dialog.
+ */
+public final class HexColorClickListener implements View.OnClickListener {
+
+    public final TextInputEditText input;
+    public final DialogUtils.ColorPickedCallback listener;
+    /**
+     * Single-element arrays shared with the sliders, so index 0 holds the current channel value.
+     */
+    public final int[] red;
+    public final int[] green;
+    public final int[] blue;
+    public final androidx.appcompat.app.b_2 dialog;
+
+    public HexColorClickListener(
+            TextInputEditText input,
+            DialogUtils.ColorPickedCallback listener,
+            int[] red,
+            int[] green,
+            int[] blue,
+            androidx.appcompat.app.b_2 dialog) {
+        this.input = input;
+        this.listener = listener;
+        this.red = red;
+        this.green = green;
+        this.blue = blue;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(View v) {
+
+        TextInputEditText hexInput = this.input;
+        DialogUtils.ColorPickedCallback callback = this.listener;
+        int[] red = this.red;
+        int[] green = this.green;
+        int[] blue = this.blue;
+        androidx.appcompat.app.b_2 dialog = this.dialog;
+
+        int color;
+
+        try {
+            // Null text skips the callback, but the dialog still closes.
+            if (hexInput.getText() != null) {
+
+                // "#" is prepended, so the input must omit it; for example "FF0000" parses as red.
+                color = Color.parseColor("#" + hexInput.getText().toString());
+                ((ColorPickedHandler) callback).onColorPicked(color);
+
+            }
+
+        } catch (Exception e) {
+            // Invalid hex text: fall back to the slider values
+            color = Color.parseColor("#" + DialogUtils.rgbToHex(red[0], green[0], blue[0]));
+            ((ColorPickedHandler) callback).onColorPicked(color);
+        }
+
+        // Reached after either the parsed or the fallback color has been delivered.
+        dialog.dismiss();
+
+    }
+
+}

@@ -1,0 +1,56 @@
+package app.ui;
+
+import android.content.Context;
+import android.view.View;
+
+import java.util.Objects;
+
+import rk.android.app.searchbarwidget.activity.HomeActivity;
+import util.StorageDialog;
+
+/**
+ * Requests storage read permission if it is missing, then always closes the dialog.
+ */
+public final class PermissionClickListener implements View.OnClickListener {
+
+    public final Context context;
+    public final StorageDialog.Callback callback;
+    public final androidx.appcompat.app.b_2 dialog;
+
+    public PermissionClickListener(Context context, StorageDialog.Callback callback, androidx.appcompat.app.b_2 dialog) {
+        this.context = context;
+        this.callback = callback;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(View view) {
+
+        Context context = this.context;
+        StorageDialog.Callback manager = this.callback;
+        androidx.appcompat.app.b_2 dialog = this.dialog;
+
+        boolean isNotAccessGranted;
+
+        // A non-zero result means the permission is not granted.
+        isNotAccessGranted = z.a_2.a(context,
+                "android.permission.READ_EXTERNAL_STORAGE") != 0;
+
+        if (isNotAccessGranted) {
+
+            // Ask for storage access with request code 101
+            y.a_2.b(((HomeActivity.PermissionCallback) manager).this$0, new String[]{"android.permission.READ_EXTERNAL_STORAGE"},
+                    101);
+
+        } else {
+            // When access is already granted the callback is only null-checked, with no further
+            // action.
+            Objects.requireNonNull(manager);
+        }
+
+        // Dismissed in both cases, even while the permission prompt is showing.
+        dialog.dismiss();
+
+    }
+
+}

@@ -1,0 +1,91 @@
+package com.bumptech.glide.load;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.ByteBuffer;
+import java.util.List;
+
+import e2.BufferRecycler;
+import m1.ByteArrayPool;
+import s1.MarkableInputStream;
+
+/**
+ * Helpers that ask a list of header parsers in order and return the first answer that is not
+ * "unknown".
+ */
+public final class ImageHeaderParserUtils {
+
+    public static int getOrientation(List<ImageHeaderParser> list, InputStream inputStream, final ByteArrayPool byteArrayPool) throws IOException {
+        if (inputStream == null) {
+            return -1;
+        }
+        // Every parser must start from the same position, so a stream that cannot mark is wrapped
+        // in one that buffers with the pool.
+        if (!inputStream.markSupported()) {
+            inputStream = new MarkableInputStream(inputStream, byteArrayPool);
+        }
+        // Each parser may read up to 5 MiB before the stream is rewound for the next one.
+        inputStream.mark(5242880);
+        int size = list.size();
+        for (int i = 0; i < size; i++) {
+            int orientation;
+            try {
+                orientation = list.get(i).getOrientation(inputStream, byteArrayPool);
+            } finally {
+                // The reset sits in a finally block so a parser that throws still leaves the
+                // stream rewound; if a parser read past the 5 MiB mark, this reset can throw.
+                inputStream.reset();
+            }
+            // -1 means this parser could not tell, so the next one is tried; an empty list gives
+            // -1.
+            if (orientation != -1) {
+                return orientation;
+            }
+        }
+        return -1;
+    }
+
+    public static ImageHeaderParser.ImageType getType(List<ImageHeaderParser> list, InputStream inputStream, final ByteArrayPool byteArrayPool) throws IOException {
+        if (inputStream == null) {
+            return ImageHeaderParser.ImageType.UNKNOWN;
+        }
+        if (!inputStream.markSupported()) {
+            inputStream = new MarkableInputStream(inputStream, byteArrayPool);
+        }
+        inputStream.mark(5242880);
+        int size = list.size();
+        for (int i = 0; i < size; i++) {
+            ImageHeaderParser.ImageType type;
+            try {
+                type = list.get(i).getType(inputStream);
+            } finally {
+                inputStream.reset();
+            }
+            if (type != ImageHeaderParser.ImageType.UNKNOWN) {
+                return type;
+            }
+        }
+        return ImageHeaderParser.ImageType.UNKNOWN;
+    }
+
+    public static ImageHeaderParser.ImageType getType(List<ImageHeaderParser> list, ByteBuffer byteBuffer) throws IOException {
+        if (byteBuffer == null) {
+            return ImageHeaderParser.ImageType.UNKNOWN;
+        }
+        int size = list.size();
+        for (int i = 0; i < size; i++) {
+            ImageHeaderParser.ImageType type;
+            try {
+                type = list.get(i).getType(byteBuffer);
+            } finally {
+                // Rewinding after each parser puts the position back to zero so the next parser
+                // reads from the start.
+                BufferRecycler.rewind(byteBuffer);
+            }
+            if (type != ImageHeaderParser.ImageType.UNKNOWN) {
+                return type;
+            }
+        }
+        return ImageHeaderParser.ImageType.UNKNOWN;
+    }
+}

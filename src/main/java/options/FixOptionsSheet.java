@@ -1,0 +1,69 @@
+package options;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import adapter.OptionItem;
+import adapter.OptionsAdapter;
+
+import rk.android.app.searchbarwidget.R;
+
+/**
+ * Bottom sheet that lists the options_fix strings. Each row's id is its array index, and every row
+ * uses the same Google icon.
+ */
+public class FixOptionsSheet extends BottomSheetDialogFragment {
+    public static final int DEFAULT_INDEX = 0;
+    public Context context;
+    public LinearLayoutManager layoutManager;
+    public FixOptionsListener listener;
+
+    public FixOptionsSheet(Context context, FixOptionsListener listener) {
+        this.context = context;
+        // 1 is the vertical orientation constant, not reversed.
+        this.layoutManager = new LinearLayoutManager(1, false);
+        this.listener = listener;
+    }
+
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.bottom_sheet_list, container, false);
+        RecyclerView recyclerView = view.findViewById(R.id.list);
+        recyclerView.setLayoutManager(layoutManager);
+        OptionsAdapter adapter = new OptionsAdapter(this.j(), null);
+        // The adapter is passed to the click task so the tapped position is resolved against this
+        // adapter's item list.
+        adapter.clickListener = (view1, pos, item) -> this.j().runOnUiThread(new OptionClickTask(FixOptionsSheet.this, adapter, pos));
+        recyclerView.setAdapter(adapter);
+
+        adapter.clear();
+        Context context1 = context;
+
+        List<OptionItem> list = new ArrayList<>();
+        String[] stringArray = context1.getResources().getStringArray(R.array.options_fix);
+
+        for (int i = 0; i < stringArray.length; i++)
+            list.add(new OptionItem(i, stringArray[i], R.drawable.ic_google));
+
+        adapter.items.addAll(list);
+        // Notifies the adapter that the data changed after the items are added in bulk.
+        adapter.a.b();
+
+        return view;
+    }
+
+    public interface FixOptionsListener {
+    }
+}

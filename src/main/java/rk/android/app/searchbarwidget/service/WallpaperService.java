@@ -1,0 +1,78 @@
+package rk.android.app.searchbarwidget.service;
+
+import android.app.Notification;
+import android.app.PendingIntent;
+import android.app.Service;
+import android.app.WallpaperManager;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.IBinder;
+import android.provider.Settings;
+
+import rk.android.app.searchbarwidget.R;
+
+import listener.WallpaperColorListener;
+
+import y.i_2;
+
+public class WallpaperService extends Service {
+    public WallpaperManager wallpaperManager;
+    public WallpaperManager.OnColorsChangedListener colorsListener;
+    public boolean listening = false;
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        // Only started, never bound.
+        return null;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        this.wallpaperManager = WallpaperManager.getInstance(getApplicationContext());
+        // The listener runs on a Handler for the thread that called onCreate and stays registered
+        // until onDestroy.
+        this.wallpaperManager.addOnColorsChangedListener(
+                this.colorsListener = new WallpaperColorListener(this),
+                new Handler());
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        wallpaperManager.removeOnColorsChangedListener(colorsListener);
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        // Tapping the notification opens this channel's settings, where the user can hide it.
+        // FLAG_IMMUTABLE keeps other apps from changing the intent.
+        PendingIntent settings = PendingIntent.getActivity(
+                this,
+                0,
+                new Intent(Settings.ACTION_CHANNEL_NOTIFICATION_SETTINGS)
+                        .putExtra(Settings.EXTRA_APP_PACKAGE, "rk.android.app.searchbarwidget")
+                        .putExtra(Settings.EXTRA_CHANNEL_ID, "Wallpaper Service"),
+                PendingIntent.FLAG_IMMUTABLE
+        );
+
+        i_2 built = new i_2(this, "Wallpaper Service");
+        // Title and text are cut to 5120 characters
+        String title = getString(R.string.permission_auto_title);
+        // Strings over 5120 characters are cut to their first 5120; shorter ones and null pass
+        // through unchanged.
+        built.e = title != null && title.length() > 5120 ? title.subSequence(0, 5120) : title;
+        String text = getString(R.string.permission_auto_info);
+        built.f = text != null && text.length() > 5120 ? text.subSequence(0, 5120) : text;
+        built.o.icon = R.drawable.ic_notificaiton;
+        built.j = getColor(R.color.lightPrimary);
+        built.g = settings;
+        Notification notification = built.a();
+
+        // Foreground start keeps the color listener running; the notification id must stay
+        // nonzero.
+        startForeground(101,notification);
+        // Not sticky, so the system does not recreate the service after killing it.
+        return START_NOT_STICKY;
+    }
+}
