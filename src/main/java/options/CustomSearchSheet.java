@@ -36,7 +36,7 @@ public class CustomSearchSheet extends BottomSheetDialogFragment {
 
     public CustomSearchSheet(Context context, CustomSearchListener listener) {
         this.context = context;
-        this.layoutManager = new LinearLayoutManager(1, false);
+        this.layoutManager = new LinearLayoutManager(context, 1, false);
         this.listener = listener;
     }
 
@@ -47,8 +47,8 @@ public class CustomSearchSheet extends BottomSheetDialogFragment {
         TextView title = view.findViewById(R.id.title);
         title.setText(context.getString(R.string.custom_search_sheet));
         recyclerView.setLayoutManager(layoutManager);
-        OptionsAdapter adapter = new OptionsAdapter(this.j(), null);
-        adapter.clickListener = (view1, pos, item) -> this.j().runOnUiThread(new OptionClickTask(CustomSearchSheet.this, adapter, pos));
+        OptionsAdapter adapter = new OptionsAdapter(requireActivity(), null);
+        adapter.clickListener = (view1, pos, item) -> requireActivity().runOnUiThread(new OptionClickTask(CustomSearchSheet.this, adapter, pos));
         recyclerView.setAdapter(adapter);
 
         adapter.clear();
@@ -70,7 +70,7 @@ public class CustomSearchSheet extends BottomSheetDialogFragment {
         icons.recycle();
 
         adapter.items.addAll(list);
-        adapter.a.b();
+        adapter.notifyDataSetChanged();
 
         // Offer Pixel Search as the second entry when that app is installed
         if (PackageUtils.isPackageInstalled(this.context, "rk.android.app.pixelsearch"))

@@ -32,7 +32,7 @@ public class FixOptionsSheet extends BottomSheetDialogFragment {
     public FixOptionsSheet(Context context, FixOptionsListener listener) {
         this.context = context;
         // 1 is the vertical orientation constant, not reversed.
-        this.layoutManager = new LinearLayoutManager(1, false);
+        this.layoutManager = new LinearLayoutManager(context, 1, false);
         this.listener = listener;
     }
 
@@ -42,10 +42,10 @@ public class FixOptionsSheet extends BottomSheetDialogFragment {
         View view = inflater.inflate(R.layout.bottom_sheet_list, container, false);
         RecyclerView recyclerView = view.findViewById(R.id.list);
         recyclerView.setLayoutManager(layoutManager);
-        OptionsAdapter adapter = new OptionsAdapter(this.j(), null);
+        OptionsAdapter adapter = new OptionsAdapter(requireActivity(), null);
         // The adapter is passed to the click task so the tapped position is resolved against this
         // adapter's item list.
-        adapter.clickListener = (view1, pos, item) -> this.j().runOnUiThread(new OptionClickTask(FixOptionsSheet.this, adapter, pos));
+        adapter.clickListener = (view1, pos, item) -> requireActivity().runOnUiThread(new OptionClickTask(FixOptionsSheet.this, adapter, pos));
         recyclerView.setAdapter(adapter);
 
         adapter.clear();
@@ -59,7 +59,7 @@ public class FixOptionsSheet extends BottomSheetDialogFragment {
 
         adapter.items.addAll(list);
         // Notifies the adapter that the data changed after the items are added in bulk.
-        adapter.a.b();
+        adapter.notifyDataSetChanged();
 
         return view;
     }

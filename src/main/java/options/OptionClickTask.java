@@ -8,9 +8,9 @@ import adapter.OptionsAdapter;
 
 import selection.OptionSelector;
 
-import colors.ColorsHost;
+import color.listeners.ColorsResultHandler;
 
-import resources.IconResources;
+import icons.IconResources;
 
 import rk.android.app.searchbarwidget.activity.color.ColorsActivity;
 
@@ -55,27 +55,27 @@ public final class OptionClickTask implements Runnable {
 
     @Override
     public final void run() {
-        // Every branch ends by calling l0() on the sheet, after the listener or preference work is
+        // Every branch ends by calling dismiss() on the sheet, after the listener or preference work is
         // done.
         switch (this.type) {
             case 0: {
                 FixOptionsSheet owner = (FixOptionsSheet) this.owner;
                 ((OptionSelector) owner.listener).select(adapter.items.get(position));
-                owner.l0();
+                owner.dismiss();
                 return;
             }
             case 1: {
                 SearchOptionsSheet owner = (SearchOptionsSheet) this.owner;
                 ((OptionSelector) owner.listener).select(adapter.items.get(position));
-                owner.l0();
+                owner.dismiss();
                 return;
             }
             case 2: {
                 PresetSheet owner = (PresetSheet) this.owner;
                 OptionItem optionItem = adapter.items.get(position);
-                // The preset listener must be a ColorsHost; the colors are written through its
+                // The preset listener must be a ColorsResultHandler; the colors are written through its
                 // activity's preferences.
-                ColorsActivity grayscale2 = ((ColorsHost) owner.listener).activity;
+                ColorsActivity grayscale2 = ((ColorsResultHandler) owner.listener).activity;
 
                 String[] color;
                 // Preset types 1 to 13 select their own array; any other value, including 0, falls
@@ -128,33 +128,33 @@ public final class OptionClickTask implements Runnable {
 
                 int primary = Color.parseColor(color[0]);
                 // Each color is committed with its own apply(). All five are queued before
-                // updateColors runs.
-                SharedPreferences.Editor primaryEditor = grayscale2.resolver.preferences.sharedPreferences.edit();
+                // refreshColors runs.
+                SharedPreferences.Editor primaryEditor = grayscale2.colorResolver.preferences.sharedPreferences.edit();
                 primaryEditor.putInt("option.colors.primary", primary);
                 primaryEditor.apply();
 
                 int secondary = Color.parseColor(color[1]);
-                SharedPreferences.Editor secondaryEditor = grayscale2.resolver.preferences.sharedPreferences.edit();
+                SharedPreferences.Editor secondaryEditor = grayscale2.colorResolver.preferences.sharedPreferences.edit();
                 secondaryEditor.putInt("option.colors.secondary", secondary);
                 secondaryEditor.apply();
 
                 int tertiary = Color.parseColor(color[2]);
-                SharedPreferences.Editor tertiaryEditor = grayscale2.resolver.preferences.sharedPreferences.edit();
+                SharedPreferences.Editor tertiaryEditor = grayscale2.colorResolver.preferences.sharedPreferences.edit();
                 tertiaryEditor.putInt("option.colors.tertiary", tertiary);
                 tertiaryEditor.apply();
 
                 int quaternary = Color.parseColor(color[3]);
-                SharedPreferences.Editor quaternaryEditor = grayscale2.resolver.preferences.sharedPreferences.edit();
+                SharedPreferences.Editor quaternaryEditor = grayscale2.colorResolver.preferences.sharedPreferences.edit();
                 quaternaryEditor.putInt("option.colors.quaternary", quaternary);
                 quaternaryEditor.apply();
 
                 int background = Color.parseColor(color[4]);
-                SharedPreferences.Editor backgroundEditor = grayscale2.resolver.preferences.sharedPreferences.edit();
+                SharedPreferences.Editor backgroundEditor = grayscale2.colorResolver.preferences.sharedPreferences.edit();
                 backgroundEditor.putInt("option.colors.background", background);
                 backgroundEditor.apply();
 
-                grayscale2.updateColors();
-                owner.l0();
+                grayscale2.refreshColors();
+                owner.dismiss();
                 return;
             }
 
@@ -163,7 +163,7 @@ public final class OptionClickTask implements Runnable {
             default: {
                 CustomSearchSheet owner = (CustomSearchSheet) this.owner;
                 ((OptionSelector) owner.listener).select(adapter.items.get(position));
-                owner.l0();
+                owner.dismiss();
             }
         }
     }

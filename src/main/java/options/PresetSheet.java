@@ -33,7 +33,7 @@ public class PresetSheet extends BottomSheetDialogFragment {
 
     public PresetSheet(Context context, PresetListener listener) {
         this.context = context;
-        this.layoutManager = new LinearLayoutManager(1, false);
+        this.layoutManager = new LinearLayoutManager(context, 1, false);
         this.listener = listener;
     }
 
@@ -44,8 +44,8 @@ public class PresetSheet extends BottomSheetDialogFragment {
         TextView title = view.findViewById(R.id.title);
         title.setText(context.getString(R.string.colors_preset));
         recyclerView.setLayoutManager(layoutManager);
-        OptionsAdapter adapter = new OptionsAdapter(this.j(), null);
-        adapter.clickListener = (view1, pos, item) -> this.j().runOnUiThread(new OptionClickTask(PresetSheet.this, adapter, pos));
+        OptionsAdapter adapter = new OptionsAdapter(requireActivity(), null);
+        adapter.clickListener = (view1, pos, item) -> requireActivity().runOnUiThread(new OptionClickTask(PresetSheet.this, adapter, pos));
         recyclerView.setAdapter(adapter);
 
         adapter.clear();
@@ -64,7 +64,7 @@ public class PresetSheet extends BottomSheetDialogFragment {
         icons.recycle();
 
         adapter.items.addAll(list);
-        adapter.a.b();
+        adapter.notifyDataSetChanged();
 
         return view;
     }

@@ -33,7 +33,7 @@ public class SearchOptionsSheet extends BottomSheetDialogFragment {
 
     public SearchOptionsSheet(Context context, SearchOptionsListener listener) {
         this.context = context;
-        this.layoutManager = new LinearLayoutManager(1, false);
+        this.layoutManager = new LinearLayoutManager(context, 1, false);
         this.listener = listener;
     }
 
@@ -42,8 +42,8 @@ public class SearchOptionsSheet extends BottomSheetDialogFragment {
         View view = inflater.inflate(R.layout.bottom_sheet_list, container, false);
         RecyclerView recyclerView = view.findViewById(R.id.list);
         recyclerView.setLayoutManager(layoutManager);
-        OptionsAdapter adapter = new OptionsAdapter(this.j(), null);
-        adapter.clickListener = (view1, pos, item) -> this.j().runOnUiThread(new OptionClickTask(SearchOptionsSheet.this, adapter, pos));
+        OptionsAdapter adapter = new OptionsAdapter(requireActivity(), null);
+        adapter.clickListener = (view1, pos, item) -> requireActivity().runOnUiThread(new OptionClickTask(SearchOptionsSheet.this, adapter, pos));
         recyclerView.setAdapter(adapter);
 
         adapter.clear();
@@ -81,7 +81,7 @@ public class SearchOptionsSheet extends BottomSheetDialogFragment {
         list.add(0, new OptionItem(-1, context1.getString(R.string.option_disable), R.drawable.ic_disable));
 
         adapter.items.addAll(list);
-        adapter.a.b();
+        adapter.notifyDataSetChanged();
 
         return view;
     }

@@ -1,11 +1,10 @@
 package app.gif;
 
-import android.graphics.Bitmap;
+import com.bumptech.glide.load.resource.drawable.DrawableResource;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 
-import drawable.DrawableResource;
-
-public class AnimatedDrawableResource extends DrawableResource<AnimatedDrawable> {
-    public AnimatedDrawableResource(AnimatedDrawable drawable) {
+public class AnimatedDrawableResource extends DrawableResource<GifDrawable> {
+    public AnimatedDrawableResource(GifDrawable drawable) {
         super(drawable);
     }
 
@@ -14,59 +13,30 @@ public class AnimatedDrawableResource extends DrawableResource<AnimatedDrawable>
      */
     @Override
     public void initialize() {
-        ((AnimatedDrawable) this.drawable).getFirstFrame().prepareToDraw();
+        ((GifDrawable) this.drawable).getFirstFrame().prepareToDraw();
     }
 
     /**
-     * Reported size is the frame source size plus the loader's fixed overhead.
+     * Reported size is the frame source size plus the first frame's size.
      */
     @Override
     public int getSize() {
-        AnimatedDrawableState h = ((AnimatedDrawable) this.drawable).state;
-        FrameLoader loader = h.frameLoader;
-        return loader.frameSource.getSize() + loader.overhead;
+        return ((GifDrawable) this.drawable).getSize();
     }
 
     @Override
-    public Class<AnimatedDrawable> getResourceClass() {
-        return AnimatedDrawable.class;
+    public Class<GifDrawable> getResourceClass() {
+        return GifDrawable.class;
     }
 
     /**
-     * Stops playback before tearing down, so no new frame load starts mid-release. The first frame
-     * goes back to the pool and all three frame targets are cleared before the source is cleared
-     * and marked released.
+     * Stops playback before tearing down, so no new frame load starts mid-release. Recycling the
+     * drawable returns the first frame to the pool, clears the frame targets and the source and
+     * marks it released.
      */
     @Override
     public void recycle() {
-        ((AnimatedDrawable) this.drawable).stop();
-        AnimatedDrawable d = (AnimatedDrawable) this.drawable;
-        d.recycled = true;
-        AnimatedDrawableState h = d.state;
-        FrameLoader loader = h.frameLoader;
-        loader.frameCache.clear();
-        Bitmap src = loader.firstFrame;
-        if (src != null) {
-            loader.bitmapPool.put(src);
-            loader.firstFrame = null;
-        }
-        loader.ready = false;
-        FrameLoader.FrameTarget valueAnimator = loader.currentTarget;
-        if (valueAnimator != null) {
-            loader.requestManager.clear(valueAnimator);
-            loader.currentTarget = null;
-        }
-        valueAnimator = loader.nextTarget;
-        if (valueAnimator != null) {
-            loader.requestManager.clear(valueAnimator);
-            loader.nextTarget = null;
-        }
-        valueAnimator = loader.lastTarget;
-        if (valueAnimator != null) {
-            loader.requestManager.clear(valueAnimator);
-            loader.lastTarget = null;
-        }
-        loader.frameSource.clear();
-        loader.released = true;
+        ((GifDrawable) this.drawable).stop();
+        ((GifDrawable) this.drawable).recycle();
     }
 }

@@ -4,20 +4,20 @@ import android.content.Context;
 import android.graphics.Bitmap;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapResource;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 
 import java.security.MessageDigest;
 import java.util.Objects;
-
-import bitmap.BitmapResource;
-import engine.Resource;
-import load.Transformation;
-import pool.BitmapPool;
 
 /**
  * Applies a bitmap transformation to the first frame and registers it with the frame loader for
  * the later frames.
  */
-public class AnimatedDrawableTransformation implements Transformation<AnimatedDrawable> {
+public class AnimatedDrawableTransformation implements Transformation<GifDrawable> {
     public final Transformation<Bitmap> delegate;
 
     public AnimatedDrawableTransformation(Transformation<Bitmap> delegate) {
@@ -35,9 +35,9 @@ public class AnimatedDrawableTransformation implements Transformation<AnimatedDr
     }
 
     @Override
-    public Resource<AnimatedDrawable> transform(Context context, Resource<AnimatedDrawable> resource, int width, int height) {
-        AnimatedDrawable drawable = resource.get();
-        BitmapPool bitmapPool = Glide.get(context).bitmapPool;
+    public Resource<GifDrawable> transform(Context context, Resource<GifDrawable> resource, int width, int height) {
+        GifDrawable drawable = resource.get();
+        BitmapPool bitmapPool = Glide.get(context).getBitmapPool();
         Bitmap bitmap = drawable.getFirstFrame();
         BitmapResource bitmapResource = new BitmapResource(bitmap, bitmapPool);
         Resource<Bitmap> transformed = this.delegate.transform(context, bitmapResource, width, height);
@@ -47,7 +47,7 @@ public class AnimatedDrawableTransformation implements Transformation<AnimatedDr
         if (!bitmapResource.equals(transformed))
             bitmapResource.recycle();
         Bitmap transformedBitmap = transformed.get();
-        drawable.state.frameLoader.setFrameTransformation(this.delegate, transformedBitmap);
+        drawable.setFrameTransformation(this.delegate, transformedBitmap);
         // The drawable is changed in place, so the incoming resource itself is returned.
         return resource;
     }

@@ -2,27 +2,23 @@ package app.search;
 
 import android.animation.Animator;
 import android.animation.AnimatorSet;
+import android.animation.TimeInterpolator;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 import android.view.View;
+import android.view.animation.AccelerateInterpolator;
+import android.view.animation.LinearInterpolator;
+import android.view.animation.OvershootInterpolator;
 
-import c3.AccelerateInterpolator;
-import c3.ElasticInterpolator;
-import c3.LinearInterpolator;
-import c3.ShadowDrawable;
-
-import t2.OutlineProvider;
-
-import u.TimeInterpolator;
+import com.google.android.material.internal.ViewUtils;
+import com.google.android.material.shape.MaterialShapeDrawable;
 
 import java.util.List;
 
 import rk.android.app.searchbarwidget.R;
-
-import w2.ElevationHelper;
 
 public class SearchIcons {
 
@@ -36,8 +32,8 @@ public class SearchIcons {
         return new LinearInterpolator();
     }
 
-    public static ElasticInterpolator createDefaultInterpolator() {
-        return new ElasticInterpolator(0);
+    public static OvershootInterpolator createDefaultInterpolator() {
+        return new OvershootInterpolator(0);
     }
 
     /**
@@ -380,27 +376,20 @@ public class SearchIcons {
 
     public static void setBackgroundAlpha(View v, float alpha) {
         Drawable background = v.getBackground();
-        if (background instanceof ShadowDrawable) {
-            ShadowDrawable shadowDrawable = (ShadowDrawable) background;
+        if (background instanceof MaterialShapeDrawable) {
+            MaterialShapeDrawable shadowDrawable = (MaterialShapeDrawable) background;
             // The shadow is redrawn only when the alpha really changes; any background that is not
-            // a ShadowDrawable is left alone.
-            if (shadowDrawable.state.alpha != alpha) {
-                shadowDrawable.state.alpha = alpha;
-                shadowDrawable.invalidateShadow();
-            }
+            // a MaterialShapeDrawable is left alone.
+            shadowDrawable.setElevation(alpha);
         }
     }
 
-    public static void updateShadowElevation(View v, ShadowDrawable shadowDrawable) {
-        OutlineProvider outlineProvider = shadowDrawable.state.outline;
-        // The elevation is synced only when an outline is set and enabled, and the shadow is
-        // redrawn only when the value changes.
-        if (outlineProvider != null && outlineProvider.enabled == true) {
-            float elevation = ElevationHelper.getElevation(v);
-            if (shadowDrawable.state.elevation != elevation) {
-                shadowDrawable.state.elevation = elevation;
-                shadowDrawable.invalidateShadow();
-            }
+    public static void updateShadowElevation(View v, MaterialShapeDrawable shadowDrawable) {
+        // The elevation is synced only when an elevation overlay is set and enabled, and the
+        // shadow is redrawn only when the value changes.
+        if (shadowDrawable.isElevationOverlayEnabled()) {
+            float elevation = ViewUtils.getParentAbsoluteElevation(v);
+            shadowDrawable.setParentAbsoluteElevation(elevation);
         }
     }
 }

@@ -19,8 +19,6 @@ import java.util.Objects;
 
 import rk.android.app.searchbarwidget.R;
 
-import y.AppOpsHelper;
-
 public class SearchUtils {
 
     public static void checkArgument(boolean expression, Object errorMessage) {
@@ -86,12 +84,12 @@ public class SearchUtils {
             // being checked is this app's own package under this process uid.
             if ((Process.myUid() == uid && Objects.equals(context.getPackageName(), packageName)) == true) {
                 if (Build.VERSION.SDK_INT >= 29) {
-                    AppOpsManager appOpsManager = AppOpsHelper.getAppOpsManager(context);
+                    AppOpsManager appOpsManager = context.getSystemService(AppOpsManager.class);
                     // On API 29 and above the op is checked first against the calling uid and
                     // then, only if that mode is 0, against this app's own uid and op package
                     // name.
-                    int mode = AppOpsHelper.checkOpNoThrow(appOpsManager, permissionToOp, Binder.getCallingUid(), packageName);
-                    op = mode == 0 ? AppOpsHelper.checkOpNoThrow(appOpsManager, permissionToOp, uid, AppOpsHelper.getOpPackageName(context)) : mode;
+                    int mode = appOpsManager.checkOpNoThrow(permissionToOp, Binder.getCallingUid(), packageName);
+                    op = mode == 0 ? appOpsManager.checkOpNoThrow(permissionToOp, uid, context.getOpPackageName()) : mode;
                 } else {
                     op = context.getSystemService(AppOpsManager.class).noteProxyOpNoThrow(permissionToOp, packageName);
                 }

@@ -6,9 +6,9 @@ import android.widget.PopupMenu;
 
 import java.util.Objects;
 
-import adapters.BackgroundAdapter;
-import callbacks.BackgroundMenuHandler;
-import data.BackgroundDao;
+import adapters.IconListAdapter;
+import color.listeners.ColorPickCallback;
+import dao.BackgroundDao;
 import data.DeleteBackgroundTask;
 import rk.android.app.searchbarwidget.R;
 import rk.android.app.searchbarwidget.activity.color.ColorsActivity;
@@ -16,33 +16,33 @@ import rk.android.app.searchbarwidget.database.BackgroundDatabase;
 
 /**
  * Handles delete and share from a background item's popup menu; the holder must be a
- * BackgroundMenuHandler.
+ * ColorPickCallback.
  */
 public final class BackgroundMenuListener implements PopupMenu.OnMenuItemClickListener {
 
-    public final DialogUtils.DialogCallback holder;
+    public final DialogHelper.DialogCallback holder;
 
-    public BackgroundMenuListener(DialogUtils.DialogCallback holder) {
+    public BackgroundMenuListener(DialogHelper.DialogCallback holder) {
         this.holder = holder;
     }
 
     @Override
     public final boolean onMenuItemClick(MenuItem item) {
 
-        // Expected to be a BackgroundMenuHandler; both branches cast it.
-        DialogUtils.DialogCallback actionCallback = this.holder;
+        // Expected to be a ColorPickCallback; both branches cast it.
+        DialogHelper.DialogCallback actionCallback = this.holder;
 
         int id = item.getItemId();
 
         if (id == R.id.action_delete) {
 
-            BackgroundMenuHandler holder = (BackgroundMenuHandler) actionCallback;
+            ColorPickCallback holder = (ColorPickCallback) actionCallback;
 
             BackgroundDao dao =
-                    holder.listener.activity.backgroundDao;
+                    holder.owner.activity.backgroundDao;
 
             String backgroundId =
-                    holder.item.id;
+                    holder.icon.id;
 
             // Null-checked here so a null DAO fails before any task is queued.
             Objects.requireNonNull(dao);
@@ -51,14 +51,14 @@ public final class BackgroundMenuListener implements PopupMenu.OnMenuItemClickLi
             // once.
             BackgroundDatabase.executor.execute(new DeleteBackgroundTask(dao, backgroundId));
 
-            BackgroundAdapter adapter = holder.listener.activity.adapter;
+            IconListAdapter adapter = holder.owner.activity.iconAdapter;
             int position =
-                    holder.position;
+                    holder.color;
 
             // The position must still be valid, otherwise remove throws.
-            adapter.backgrounds.remove(position);
+            adapter.items.remove(position);
             // Notify the adapter that one item was removed at this position
-            adapter.a.d(position, 1);
+            adapter.notifyItemRangeRemoved(position, 1);
 
         }
 
@@ -70,10 +70,10 @@ public final class BackgroundMenuListener implements PopupMenu.OnMenuItemClickLi
                     .setType("image/png")
                     .putExtra(Intent.EXTRA_TITLE, "background.png");
 
-            ColorsActivity activity = ((BackgroundMenuHandler) actionCallback).listener.activity;
+            ColorsActivity activity = ((ColorPickCallback) actionCallback).owner.activity;
             // The image is kept on the activity so the result handler knows what to write.
-            activity.exportImage = ((BackgroundMenuHandler) actionCallback).item.image;
-            activity.createDocumentLauncher.a(intent, null);
+            activity.exportImage = ((ColorPickCallback) actionCallback).icon.image;
+            activity.createDocumentLauncher.launch(intent, null);
 
         }
 

@@ -2,6 +2,8 @@ package app.ui;
 
 import android.view.View;
 
+import androidx.appcompat.app.AlertDialog;
+
 import rk.android.app.searchbarwidget.activity.color.CropActivity;
 
 /**
@@ -13,7 +15,7 @@ public final class CloseClickListener implements View.OnClickListener {
     public final int mode;
     public final Object target;
 
-    public CloseClickListener(androidx.appcompat.app.b_2 target, int mode) {
+    public CloseClickListener(AlertDialog target, int mode) {
         this.mode = mode;
         this.target = target;
     }
@@ -32,11 +34,11 @@ public final class CloseClickListener implements View.OnClickListener {
         switch (mode) {
 
             case 0:
-                ((androidx.appcompat.app.b_2) target).dismiss();
+                ((AlertDialog) target).dismiss();
                 break;
 
             case 1:
-                androidx.appcompat.app.b_2 dialog = (androidx.appcompat.app.b_2) target;
+                AlertDialog dialog = (AlertDialog) target;
                 dialog.dismiss();
                 break;
 

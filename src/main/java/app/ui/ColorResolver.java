@@ -7,7 +7,7 @@ import android.os.Build;
 
 import rk.android.app.searchbarwidget.R;
 import theme.ColorPalette;
-import util.AppSettings;
+import settings.AppSettings;
 
 /**
  * Resolves widget colors from user overrides, the system theme on S and above, or a generated

@@ -13,7 +13,7 @@ import rk.android.app.searchbarwidget.views.ColorView;
  * Updates one RGB channel from a slider and refreshes the swatch and hex text from all three
  * shared values.
  */
-public final class ColorSliderListener implements com.google.android.material.slider.Slider.a_2 {
+public final class ColorSliderListener implements Slider.OnChangeListener {
 
     /**
      * Each array holds one value at index 0 and is shared with the other sliders' listeners, so
@@ -51,8 +51,8 @@ public final class ColorSliderListener implements com.google.android.material.sl
     }
 
     @Override
-    public final void a(Object slider, float value, boolean user) {
-        updateColor((Slider) slider, value, user);
+    public final void onValueChange(Slider slider, float value, boolean user) {
+        updateColor(slider, value, user);
     }
 
     // channel selects which RGB component the slider controls: 0 red, 1 green, else blue
@@ -79,7 +79,7 @@ public final class ColorSliderListener implements com.google.android.material.sl
                 // Red is the first argument; secondValue is green and thirdValue is blue.
                 swatch.setImageTintList(ColorStateList.valueOf(Color.rgb(valueHolder[0], holder1[0], holder2[0])));
                 // Setting the hex text here keeps it in step with the slider.
-                hexInput.setText(DialogUtils.rgbToHex(valueHolder[0], holder1[0], holder2[0]));
+                hexInput.setText(DialogHelper.rgbToHex(valueHolder[0], holder1[0], holder2[0]));
 
                 break;
 
@@ -98,7 +98,7 @@ public final class ColorSliderListener implements com.google.android.material.sl
 
                 // Green in the middle; secondValue is red and thirdValue is blue.
                 swatch.setImageTintList(ColorStateList.valueOf(Color.rgb(holder1[0], valueHolder[0], holder2[0])));
-                hexInput.setText(DialogUtils.rgbToHex(holder1[0], valueHolder[0], holder2[0]));
+                hexInput.setText(DialogHelper.rgbToHex(holder1[0], valueHolder[0], holder2[0]));
 
                 break;
 
@@ -117,7 +117,7 @@ public final class ColorSliderListener implements com.google.android.material.sl
 
                 // Blue last; secondValue is red and thirdValue is green.
                 swatch.setImageTintList(ColorStateList.valueOf(Color.rgb(holder1[0], holder2[0], valueHolder[0])));
-                hexInput.setText(DialogUtils.rgbToHex(holder1[0], holder2[0], valueHolder[0]));
+                hexInput.setText(DialogHelper.rgbToHex(holder1[0], holder2[0], valueHolder[0]));
 
                 break;
         }

@@ -14,7 +14,6 @@ import androidx.appcompat.app.AlertDialog;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputEditText;
 
-import dialog.DialogBuilder;
 import listeners.ShortcutClickListener;
 import prefs.PreferenceWriter;
 import rk.android.app.searchbarwidget.R;
@@ -61,10 +60,10 @@ public class DialogHelper {
 
         View dialogView = inflater.inflate(R.layout.dialog_color, null);
 
-        DialogBuilder builder = new DialogBuilder(context);
-        builder.P.j = dialogView;
-        builder.P.f = true;
-        AlertDialog dialog = builder.b();
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setView(dialogView);
+        builder.setCancelable(true);
+        AlertDialog dialog = builder.show();
         // The window only exists once the dialog has been created. A transparent background lets
         // the inflated layout's own shape show instead of the default dialog frame.
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -86,7 +85,7 @@ public class DialogHelper {
         // -999 is a sentinel meaning "no caller colour". It is swapped for the theme's
         // colorPrimary before any channel is read, so the sliders never see it.
         if (defaultColor == -999) {
-            defaultColor = PackageUtils.getThemeColor(context, R.attr.colorPrimary);
+            defaultColor = PackageUtils.getAttrColor(context, R.attr.colorPrimary);
         }
 
         // Each channel is held in a one-element array so that the slider listeners and the hex
@@ -112,8 +111,8 @@ public class DialogHelper {
         csGreen.setOnSliderListener(new ColorSliderListener(green, csGreen, ivColor, red, blue, etHex, 1));
         csBlue.setOnSliderListener(new ColorSliderListener(blue, csBlue, ivColor, red, green, etHex, 2));
 
-        confirmBtn.setOnClickListener(new CloseClickListener(dialog, 1));
-        cancelBtn.setOnClickListener(new HexColorClickListener(etHex, callback, red, green, blue, dialog));
+        confirmBtn.setOnClickListener(new HexColorClickListener(etHex, callback, red, green, blue, dialog));
+        cancelBtn.setOnClickListener(new CloseClickListener(dialog, 1));
     }
 
     /**
@@ -129,10 +128,10 @@ public class DialogHelper {
 
         View dialogView = inflater.inflate(R.layout.dialog_notification_shortcuts, null);
 
-        DialogBuilder builder = new DialogBuilder(context);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setView(dialogView);
-        builder.P.f = true;
-        AlertDialog dialog = builder.b();
+        builder.setCancelable(true);
+        AlertDialog dialog = builder.show();
 
         MaterialButton okButton = dialogView.findViewById(R.id.button_ok);
         okButton.setOnClickListener(new ShortcutClickListener(context, dialog));
@@ -155,20 +154,20 @@ public class DialogHelper {
             System.out.println(e.toString());
         }
 
-        settings.preferences.getInt("version.number", 0);
+        settings.sharedPreferences.getInt("version.number", 0);
 
         if (version > 30 || forced) {
 
             // The version is stored before the dialog is built, so it is recorded even if
             // inflating the layout throws afterwards.
-            PreferenceWriter.putInt(settings.preferences, "version.number", version);
+            PreferenceWriter.putInt(settings.sharedPreferences, "version.number", version);
 
             View dialogView = inflater.inflate(R.layout.dialog_release, null);
 
-            DialogBuilder builder = new DialogBuilder(context);
-            builder.P.j = dialogView;
-            builder.P.f = true;
-            AlertDialog dialog = builder.b();
+            AlertDialog.Builder builder = new AlertDialog.Builder(context);
+            builder.setView(dialogView);
+            builder.setCancelable(true);
+            AlertDialog dialog = builder.show();
 
             MaterialButton okButton = dialogView.findViewById(R.id.button_ok);
             okButton.setOnClickListener(new CloseClickListener(dialog, 0));

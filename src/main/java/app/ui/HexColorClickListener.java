@@ -3,9 +3,9 @@ package app.ui;
 import android.graphics.Color;
 import android.view.View;
 
-import com.google.android.material.textfield.TextInputEditText;
+import androidx.appcompat.app.AlertDialog;
 
-import callbacks.ColorPickedHandler;
+import com.google.android.material.textfield.TextInputEditText;
 
 /**
  * Applies a typed hex color, or the current slider values if the text does not parse, then closes
@@ -14,22 +14,22 @@ import callbacks.ColorPickedHandler;
 public final class HexColorClickListener implements View.OnClickListener {
 
     public final TextInputEditText input;
-    public final DialogUtils.ColorPickedCallback listener;
+    public final DialogHelper.ColorPickedCallback listener;
     /**
      * Single-element arrays shared with the sliders, so index 0 holds the current channel value.
      */
     public final int[] red;
     public final int[] green;
     public final int[] blue;
-    public final androidx.appcompat.app.b_2 dialog;
+    public final AlertDialog dialog;
 
     public HexColorClickListener(
             TextInputEditText input,
-            DialogUtils.ColorPickedCallback listener,
+            DialogHelper.ColorPickedCallback listener,
             int[] red,
             int[] green,
             int[] blue,
-            androidx.appcompat.app.b_2 dialog) {
+            AlertDialog dialog) {
         this.input = input;
         this.listener = listener;
         this.red = red;
@@ -42,11 +42,11 @@ public final class HexColorClickListener implements View.OnClickListener {
     public final void onClick(View v) {
 
         TextInputEditText hexInput = this.input;
-        DialogUtils.ColorPickedCallback callback = this.listener;
+        DialogHelper.ColorPickedCallback callback = this.listener;
         int[] red = this.red;
         int[] green = this.green;
         int[] blue = this.blue;
-        androidx.appcompat.app.b_2 dialog = this.dialog;
+        AlertDialog dialog = this.dialog;
 
         int color;
 
@@ -56,14 +56,14 @@ public final class HexColorClickListener implements View.OnClickListener {
 
                 // "#" is prepended, so the input must omit it; for example "FF0000" parses as red.
                 color = Color.parseColor("#" + hexInput.getText().toString());
-                ((ColorPickedHandler) callback).onColorPicked(color);
+                callback.onColorPicked(color);
 
             }
 
         } catch (Exception e) {
             // Invalid hex text: fall back to the slider values
-            color = Color.parseColor("#" + DialogUtils.rgbToHex(red[0], green[0], blue[0]));
-            ((ColorPickedHandler) callback).onColorPicked(color);
+            color = Color.parseColor("#" + DialogHelper.rgbToHex(red[0], green[0], blue[0]));
+            callback.onColorPicked(color);
         }
 
         // Reached after either the parsed or the fallback color has been delivered.

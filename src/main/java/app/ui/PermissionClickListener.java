@@ -3,6 +3,10 @@ package app.ui;
 import android.content.Context;
 import android.view.View;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
 import java.util.Objects;
 
 import rk.android.app.searchbarwidget.activity.HomeActivity;
@@ -15,9 +19,9 @@ public final class PermissionClickListener implements View.OnClickListener {
 
     public final Context context;
     public final StorageDialog.Callback callback;
-    public final androidx.appcompat.app.b_2 dialog;
+    public final AlertDialog dialog;
 
-    public PermissionClickListener(Context context, StorageDialog.Callback callback, androidx.appcompat.app.b_2 dialog) {
+    public PermissionClickListener(Context context, StorageDialog.Callback callback, AlertDialog dialog) {
         this.context = context;
         this.callback = callback;
         this.dialog = dialog;
@@ -28,18 +32,18 @@ public final class PermissionClickListener implements View.OnClickListener {
 
         Context context = this.context;
         StorageDialog.Callback manager = this.callback;
-        androidx.appcompat.app.b_2 dialog = this.dialog;
+        AlertDialog dialog = this.dialog;
 
         boolean isNotAccessGranted;
 
         // A non-zero result means the permission is not granted.
-        isNotAccessGranted = z.a_2.a(context,
+        isNotAccessGranted = ContextCompat.checkSelfPermission(context,
                 "android.permission.READ_EXTERNAL_STORAGE") != 0;
 
         if (isNotAccessGranted) {
 
             // Ask for storage access with request code 101
-            y.a_2.b(((HomeActivity.PermissionCallback) manager).this$0, new String[]{"android.permission.READ_EXTERNAL_STORAGE"},
+            ActivityCompat.requestPermissions(((HomeActivity.PermissionCallback) manager).this$0, new String[]{"android.permission.READ_EXTERNAL_STORAGE"},
                     101);
 
         } else {

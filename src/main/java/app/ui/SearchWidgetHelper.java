@@ -11,17 +11,18 @@ import android.os.Build;
 import android.view.View;
 import android.widget.RemoteViews;
 
-import colors.ColorScheme;
-import compat.NotificationBuilder;
-import compat.NotificationHelper;
-import compat.PermissionRequester;
-import content.PermissionChecker;
+import androidx.core.app.ActivityCompat;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
+import androidx.core.content.PermissionChecker;
+
 import icons.IconResources;
 import rk.android.app.searchbarwidget.R;
 import app.search.SearchIcons;
 import app.search.SearchIntents;
 import app.search.SearchUtils;
 import settings.AppSettings;
+import theme.ColorPalette;
 
 public class SearchWidgetHelper {
 
@@ -38,7 +39,7 @@ public class SearchWidgetHelper {
         
         // Use demo layout only for Android 12+ (API 31+) with non-dynamic theme
         RemoteViews rv = new RemoteViews(context.getPackageName(), R.layout.search_widget);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && !appSettings.isDynamicColor()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && !appSettings.isNewWidgetStyle()) {
             rv = new RemoteViews(context.getPackageName(), R.layout.search_widget_demo);
         }
 
@@ -51,18 +52,18 @@ public class SearchWidgetHelper {
             rv.setOnClickPendingIntent(R.id.rl_back, clickPI);
 
         // Background image
-        if (appSettings.hasBackground() || appSettings.getBackgroundUri() == null) {
+        if (appSettings.usesPresetBackground() || appSettings.getCustomSource() == null) {
             // The stored style is used directly as an array index. A value outside the backgrounds
             // array throws instead of falling back.
-            rv.setImageViewResource(R.id.image_back, IconResources.backgrounds[appSettings.getBackgroundStyle()]);
+            rv.setImageViewResource(R.id.image_back, IconResources.backgrounds[appSettings.getBackgroundIndex()]);
         }
 
         // Apply click action for main search icon
-        if (appSettings.isSearchEngineEnabled()) {
+        if (appSettings.isCustomSearchEngine()) {
             // The search icon launches the engine's own app. If no intent can be built for that
             // package, the icon gets no click action in this branch, not even the search-bar
             // fallback.
-            PendingIntent action1 = SearchIntents.getAppPendingIntent(context, SearchUtils.getSearchPackage(context, appSettings.getSearchEngine()));
+            PendingIntent action1 = SearchIntents.getAppPendingIntent(context, SearchUtils.getSearchPackage(context, appSettings.getSearchEngineIndex()));
             if (action1 != null)
                 rv.setOnClickPendingIntent(R.id.icon_google, action1);
         } else if (clickPI != null) {
@@ -81,8 +82,8 @@ public class SearchWidgetHelper {
 
         // The dynamic branch tints nothing itself and uses one icon per slot. The other branch
         // layers four icons per slot, each with its own colour.
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.S && appSettings.isDynamicColor()) {
-            rv.setImageViewResource(R.id.icon_google, SearchIcons.getSearchIconRes(context, appSettings.getSearchEngine()));
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.S && appSettings.isNewWidgetStyle()) {
+            rv.setImageViewResource(R.id.icon_google, SearchIcons.getSearchIconRes(context, appSettings.getSearchEngineIndex()));
 
             padding = PackageUtils.dpToPx(context, 13);
             if (skinny) padding = PackageUtils.dpToPx(context, 12);
@@ -119,7 +120,7 @@ public class SearchWidgetHelper {
 
             int tintColor;
             int c1, c2, c3, c4;
-            ColorScheme colorScheme = new ColorScheme(context);
+            ColorPalette colorScheme = new ColorPalette(context);
             SharedPreferences preferences = context.getSharedPreferences("PREFERENCES_CUSTOMISATIONS", Context.MODE_PRIVATE);
             // Generated colours are on by default. When they are turned off, the colours come from
             // ColorResolver instead.
@@ -128,20 +129,20 @@ public class SearchWidgetHelper {
                 // The dark and light palettes use different tone sources and mix factors. c1 to c4
                 // always map to icon layers 0 to 3.
                 if (preferences.getBoolean("option.dark", false)) {
-                    tintColor = ColorScheme.shadeColor(colorScheme.hueA, colorScheme.hueB, colorScheme.lightTone, 10);
+                    tintColor = ColorPalette.neutralShade(colorScheme.hue, colorScheme.chroma, colorScheme.neutral1, 10);
 
-                    c1 = ColorScheme.mixColor(colorScheme.hueA, colorScheme.hueB, colorScheme.accentTone, 3);
-                    c2 = ColorScheme.mixColor(colorScheme.hueA, colorScheme.hueB, colorScheme.baseTone, 5);
-                    c3 = ColorScheme.mixColor(colorScheme.hueA, colorScheme.hueB, colorScheme.baseTone, 1);
-                    c4 = ColorScheme.mixColor(colorScheme.hueA, colorScheme.hueB, colorScheme.baseTone, 3);
+                    c1 = ColorPalette.accentShade(colorScheme.hue, colorScheme.chroma, colorScheme.accent3, 3);
+                    c2 = ColorPalette.accentShade(colorScheme.hue, colorScheme.chroma, colorScheme.accent1, 5);
+                    c3 = ColorPalette.accentShade(colorScheme.hue, colorScheme.chroma, colorScheme.accent1, 1);
+                    c4 = ColorPalette.accentShade(colorScheme.hue, colorScheme.chroma, colorScheme.accent1, 3);
 
                 } else {
-                    tintColor = ColorScheme.shadeColor(colorScheme.hueA, colorScheme.hueB, colorScheme.lightTone, 1);
+                    tintColor = ColorPalette.neutralShade(colorScheme.hue, colorScheme.chroma, colorScheme.neutral1, 1);
 
-                    c1 = ColorScheme.mixColor(colorScheme.hueA, colorScheme.hueB, colorScheme.accentTone, 7);
-                    c2 = ColorScheme.mixColor(colorScheme.hueA, colorScheme.hueB, colorScheme.baseTone, 8);
-                    c3 = ColorScheme.mixColor(colorScheme.hueA, colorScheme.hueB, colorScheme.paletteTone, 7);
-                    c4 = ColorScheme.mixColor(colorScheme.hueA, colorScheme.hueB, colorScheme.baseTone, 9);
+                    c1 = ColorPalette.accentShade(colorScheme.hue, colorScheme.chroma, colorScheme.accent3, 7);
+                    c2 = ColorPalette.accentShade(colorScheme.hue, colorScheme.chroma, colorScheme.accent1, 8);
+                    c3 = ColorPalette.accentShade(colorScheme.hue, colorScheme.chroma, colorScheme.accent2, 7);
+                    c4 = ColorPalette.accentShade(colorScheme.hue, colorScheme.chroma, colorScheme.accent1, 9);
                 }
 
             } else {
@@ -156,7 +157,7 @@ public class SearchWidgetHelper {
             }
 
             // Apply tint and icons for static theme
-            if (appSettings.hasBackground()) {
+            if (appSettings.usesPresetBackground()) {
                 // The tint is applied only when a background is in use, so a background image
                 // without it keeps its own colours.
                 rv.setInt(R.id.image_back, "setColorFilter", tintColor);
@@ -169,10 +170,10 @@ public class SearchWidgetHelper {
 
             // Layer index 0 to 3 pairs with c1 to c4 set just above. Changing one without the
             // other misaligns colour and shape.
-            rv.setImageViewResource(R.id.icon_google, SearchIcons.getPackageIconRes(appSettings.getSearchEngine(), 0, appSettings.isDarkMode()));
-            rv.setImageViewResource(R.id.icon_google2, SearchIcons.getPackageIconRes(appSettings.getSearchEngine(), 1, appSettings.isDarkMode()));
-            rv.setImageViewResource(R.id.icon_google3, SearchIcons.getPackageIconRes(appSettings.getSearchEngine(), 2, appSettings.isDarkMode()));
-            rv.setImageViewResource(R.id.icon_google4, SearchIcons.getPackageIconRes(appSettings.getSearchEngine(), 3, appSettings.isDarkMode()));
+            rv.setImageViewResource(R.id.icon_google, SearchIcons.getPackageIconRes(appSettings.getSearchEngineIndex(), 0, appSettings.getIconVariant()));
+            rv.setImageViewResource(R.id.icon_google2, SearchIcons.getPackageIconRes(appSettings.getSearchEngineIndex(), 1, appSettings.getIconVariant()));
+            rv.setImageViewResource(R.id.icon_google3, SearchIcons.getPackageIconRes(appSettings.getSearchEngineIndex(), 2, appSettings.getIconVariant()));
+            rv.setImageViewResource(R.id.icon_google4, SearchIcons.getPackageIconRes(appSettings.getSearchEngineIndex(), 3, appSettings.getIconVariant()));
 
             // Configure option buttons for static theme
             if (appSettings.getOption0() != -1) {
@@ -245,7 +246,7 @@ public class SearchWidgetHelper {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             // Opacity is stored as 0 to 100 and scaled to the 0 to 1 range that setAlpha expects.
             // For example, 75 becomes 0.75.
-            rv.setFloat(R.id.rl_back, "setAlpha", appSettings.getBackgroundOpacity() / 100f);
+            rv.setFloat(R.id.rl_back, "setAlpha", appSettings.getWidgetAlpha() / 100f);
         }
 
         // Set click actions for option buttons
@@ -277,17 +278,17 @@ public class SearchWidgetHelper {
                 // The cast requires the caller's context to be an Activity, otherwise a
                 // ClassCastException is thrown. 102 is the request code the Activity receives in
                 // its result callback.
-                PermissionRequester.requestPermissions((Activity) context, new String[]{android.Manifest.permission.POST_NOTIFICATIONS}, 102);
+                ActivityCompat.requestPermissions((Activity) context, new String[]{android.Manifest.permission.POST_NOTIFICATIONS}, 102);
             } else {
-                NotificationHelper sasm2 = new NotificationHelper(fakeContext);
+                NotificationManagerCompat sasm2 = NotificationManagerCompat.from(fakeContext);
                 SharedPreferences shp = context.getSharedPreferences("PREFERENCES_CUSTOMISATIONS", Context.MODE_PRIVATE);
-                NotificationBuilder notificationBuilder = new NotificationBuilder(fakeContext, "Search Notification");
-                notificationBuilder.setFlag(Notification.FLAG_ONGOING_EVENT, true);
-                notificationBuilder.setFlag(Notification.FLAG_AUTO_CANCEL, false);
+                NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(fakeContext, "Search Notification");
+                notificationBuilder.setOngoing(true);
+                notificationBuilder.setAutoCancel(false);
                 // The collapsed notification uses the normal layout and the expanded one uses the
                 // skinny variant.
-                notificationBuilder.contentView = buildWidgetViews(context, false);
-                notificationBuilder.bigContentView = buildWidgetViews(context, true);
+                notificationBuilder.setCustomContentView(buildWidgetViews(context, false));
+                notificationBuilder.setCustomBigContentView(buildWidgetViews(context, true));
                 if (!shp.getBoolean("option.notification.icon", false)) {
                     int index = context.getSharedPreferences("PREFERENCES_CUSTOMISATIONS", Context.MODE_PRIVATE).getInt("option.search", 0);
                     int iconRes = R.drawable.ic_google;
@@ -303,25 +304,17 @@ public class SearchWidgetHelper {
                         // it.
                         icons.recycle();
                     }
-                    notificationBuilder.notification.icon = iconRes;
+                    notificationBuilder.setSmallIcon(iconRes);
                 } else {
-                    notificationBuilder.notification.icon = R.drawable._null_image;
+                    notificationBuilder.setSmallIcon(R.drawable._null_image);
                 }
                 Notification notification = notificationBuilder.build();
 
-                // When the side-channel flag is set, the notification goes through the helper and
-                // the direct manager entry for id 100 is then cancelled. This keeps only one copy
-                // of the notification.
-                if (notification.extras != null && notification.extras.getBoolean("android.support.useSideChannel")) {
-                    sasm2.notify(new NotificationHelper.NotificationAction(fakeContext.getPackageName(), 100, null, notification));
-                    sasm2.notificationManager.cancel(null, 100);
-                } else {
-                    sasm2.notificationManager.notify(null, 100, notification);
-                }
+                sasm2.notify(null, 100, notification);
             }
 
         } else {
-            new NotificationHelper(fakeContext).notificationManager.cancel(null, 100);
+            NotificationManagerCompat.from(fakeContext).cancel(null, 100);
         }
     }
 }

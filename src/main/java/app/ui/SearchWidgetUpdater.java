@@ -20,14 +20,14 @@ import android.util.Base64;
 import android.view.View;
 import android.widget.RemoteViews;
 
-import app.colors.ColorScheme;
-import app.icons.IconResources;
+import icons.IconResources;
 import app.search.SearchIcons;
 import app.search.SearchIntents;
 import app.search.SearchUtils;
-import app.settings.AppSettings;
+import settings.AppSettings;
 import rk.android.app.searchbarwidget.R;
 import rk.android.app.searchbarwidget.widget.SearchWidget;
+import theme.ColorPalette;
 
 /**
  * Builds and pushes the RemoteViews for one search bar widget. It also offers a broadcast that
@@ -125,7 +125,7 @@ public class SearchWidgetUpdater {
 
             remoteViews.setBitmap(R.id.image_back, "setImageBitmap", output);
         } else {
-            remoteViews.setImageViewResource(R.id.image_back, IconResources.backgroundIcons[settings.getBackgroundIndex()]);
+            remoteViews.setImageViewResource(R.id.image_back, IconResources.backgrounds[settings.getBackgroundIndex()]);
         }
 
         // A custom engine makes the main icon open that engine's app. Otherwise the icon reuses
@@ -166,7 +166,7 @@ public class SearchWidgetUpdater {
                 remoteViews.setViewVisibility(R.id.icon_option2, View.GONE);
             }
         } else {
-            ColorScheme c = new ColorScheme(context);
+            ColorPalette c = new ColorPalette(context);
             int backColor, iconColor1, iconColor2, iconColor3, iconColor4;
 
             // Colours come from the generated scheme unless the user turned this off; it defaults
@@ -175,26 +175,26 @@ public class SearchWidgetUpdater {
                 boolean darkTheme = context.getSharedPreferences("PREFERENCES_CUSTOMISATIONS", Context.MODE_PRIVATE).getBoolean("option.dark", false);
 
                 if (darkTheme) {
-                    backColor = ColorScheme.shadeFor(c.hue, c.chroma, c.neutralTones, 10);
-                    iconColor1 = ColorScheme.mixFor(c.hue, c.chroma, c.tertiaryTones, 3);
-                    iconColor2 = ColorScheme.mixFor(c.hue, c.chroma, c.primaryTones, 5);
-                    iconColor3 = ColorScheme.mixFor(c.hue, c.chroma, c.primaryTones, 1);
-                    iconColor4 = ColorScheme.mixFor(c.hue, c.chroma, c.primaryTones, 3);
+                    backColor = ColorPalette.neutralShade(c.hue, c.chroma, c.neutral1, 10);
+                    iconColor1 = ColorPalette.accentShade(c.hue, c.chroma, c.accent3, 3);
+                    iconColor2 = ColorPalette.accentShade(c.hue, c.chroma, c.accent1, 5);
+                    iconColor3 = ColorPalette.accentShade(c.hue, c.chroma, c.accent1, 1);
+                    iconColor4 = ColorPalette.accentShade(c.hue, c.chroma, c.accent1, 3);
                 } else {
-                    backColor = ColorScheme.shadeFor(c.hue, c.chroma, c.neutralTones, 1);
-                    iconColor1 = ColorScheme.mixFor(c.hue, c.chroma, c.tertiaryTones, 7);
-                    iconColor2 = ColorScheme.mixFor(c.hue, c.chroma, c.primaryTones, 8);
-                    iconColor3 = ColorScheme.mixFor(c.hue, c.chroma, c.secondaryTones, 7);
-                    iconColor4 = ColorScheme.mixFor(c.hue, c.chroma, c.primaryTones, 9);
+                    backColor = ColorPalette.neutralShade(c.hue, c.chroma, c.neutral1, 1);
+                    iconColor1 = ColorPalette.accentShade(c.hue, c.chroma, c.accent3, 7);
+                    iconColor2 = ColorPalette.accentShade(c.hue, c.chroma, c.accent1, 8);
+                    iconColor3 = ColorPalette.accentShade(c.hue, c.chroma, c.accent2, 7);
+                    iconColor4 = ColorPalette.accentShade(c.hue, c.chroma, c.accent1, 9);
                 }
             } else {
                 // With scheme colours off, colours come from ColorResolver instead.
                 ColorResolver resolver = new ColorResolver(context, true);
-                iconColor1 = resolver.getFirstIconColor(false);
-                iconColor2 = resolver.getSecondIconColor(false);
-                iconColor3 = resolver.getThirdIconColor(false);
-                iconColor4 = resolver.getFourthIconColor(false);
-                backColor = resolver.getBackgroundColor(false);
+                iconColor1 = resolver.getPrimary(false);
+                iconColor2 = resolver.getSecondary(false);
+                iconColor3 = resolver.getTertiary(false);
+                iconColor4 = resolver.getQuaternary(false);
+                backColor = resolver.getBackground(false);
             }
 
             // Only preset backgrounds are tinted; a custom image keeps its own colours.

@@ -36,19 +36,19 @@ public final class ColorsCheckListener implements CompoundButton.OnCheckedChange
                     ColorResolver resolver = activity.colorResolver;
                     // Each slot is resolved and written separately, so one slot's write cannot
                     // change how a later slot resolves.
-                    resolver.settings.sharedPreferences.edit()
+                    resolver.preferences.sharedPreferences.edit()
                             .putInt("option.colors.primary", resolver.resolveColor("option.colors.primary"))
                             .apply();
-                    resolver.settings.sharedPreferences.edit()
+                    resolver.preferences.sharedPreferences.edit()
                             .putInt("option.colors.secondary", resolver.resolveColor("option.colors.secondary"))
                             .apply();
-                    resolver.settings.sharedPreferences.edit()
+                    resolver.preferences.sharedPreferences.edit()
                             .putInt("option.colors.tertiary", resolver.resolveColor("option.colors.tertiary"))
                             .apply();
-                    resolver.settings.sharedPreferences.edit()
+                    resolver.preferences.sharedPreferences.edit()
                             .putInt("option.colors.quaternary", resolver.resolveColor("option.colors.quaternary"))
                             .apply();
-                    resolver.settings.sharedPreferences.edit()
+                    resolver.preferences.sharedPreferences.edit()
                             .putInt("option.colors.background", resolver.resolveColor("option.colors.background"))
                             .apply();
                 }

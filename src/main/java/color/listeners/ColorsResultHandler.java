@@ -43,31 +43,31 @@ public final class ColorsResultHandler implements ActivityResultCallback<Object>
         // background color.
         switch (resultId) {
             case 5:
-                e = activity.colorResolver.settings.sharedPreferences.edit();
+                e = activity.colorResolver.preferences.sharedPreferences.edit();
                 e.putInt("option.colors.primary", color);
                 e.apply();
                 activity.refreshColors();
                 break;
             case 7:
-                e = activity.colorResolver.settings.sharedPreferences.edit();
+                e = activity.colorResolver.preferences.sharedPreferences.edit();
                 e.putInt("option.colors.secondary", color);
                 e.apply();
                 activity.refreshColors();
                 break;
             case 3:
-                e = activity.colorResolver.settings.sharedPreferences.edit();
+                e = activity.colorResolver.preferences.sharedPreferences.edit();
                 e.putInt("option.colors.tertiary", color);
                 e.apply();
                 activity.refreshColors();
                 break;
             case 4:
-                e = activity.colorResolver.settings.sharedPreferences.edit();
+                e = activity.colorResolver.preferences.sharedPreferences.edit();
                 e.putInt("option.colors.quaternary", color);
                 e.apply();
                 activity.refreshColors();
                 break;
             default:
-                e = activity.colorResolver.settings.sharedPreferences.edit();
+                e = activity.colorResolver.preferences.sharedPreferences.edit();
                 e.putInt("option.colors.background", color);
                 e.apply();
                 activity.refreshColors();
@@ -91,7 +91,7 @@ public final class ColorsResultHandler implements ActivityResultCallback<Object>
                             // The save runs on the database executor, while the list is updated
                             // here at once without waiting for it. The new icon goes to position
                             // 0.
-                            BackgroundDatabase.executor.execute(new IconSaveTask(activity.iconRepository, item));
+                            BackgroundDatabase.executor.execute(new IconSaveTask(activity.backgroundDao, item));
                             activity.iconAdapter.items.add(0, item);
                             activity.iconAdapter.notifyItemRangeInserted(0, 1);
                         }
@@ -111,7 +111,7 @@ public final class ColorsResultHandler implements ActivityResultCallback<Object>
                                 // there and then offered for sharing.
                                 OutputStream os = activity.context.getContentResolver()
                                         .openOutputStream(uri);
-                                os.write(activity.imageBytes);
+                                os.write(activity.exportImage);
                                 os.close();
                                 Intent intent = new Intent(Intent.ACTION_SEND);
                                 intent.setType("image/png");

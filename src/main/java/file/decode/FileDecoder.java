@@ -1,30 +1,29 @@
 package file.decode;
 
-import j1.e_2;
-import j1.f_2;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.ResourceDecoder;
+import com.bumptech.glide.load.engine.Resource;
 
 import java.io.File;
-
-import l1.v_2;
 
 /**
  * Decodes a File model into a resource that wraps the file itself, ignoring the requested size and
  * options.
  */
-public class FileDecoder implements f_2 {
+public class FileDecoder implements ResourceDecoder {
 
     @Override
-    public boolean a(Object model, e_2 options) {
-        // Accepts every model; the cast in b assumes the model is a File.
+    public boolean handles(Object model, Options options) {
+        // Accepts every model; the cast in decode assumes the model is a File.
         return true;
     }
 
     @Override
-    public v_2 b(
+    public Resource decode(
             Object model,
             int width,
             int height,
-            e_2 options) {
+            Options options) {
         // Throws ClassCastException if the model is not a File.
         return new FileResource((File) model);
     }

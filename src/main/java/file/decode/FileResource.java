@@ -1,14 +1,14 @@
 package file.decode;
 
+import com.bumptech.glide.load.engine.Resource;
+
 import java.io.File;
 import java.util.Objects;
-
-import l1.v_2;
 
 /**
  * Resource that simply holds a File; there is nothing to release.
  */
-public class FileResource implements v_2 {
+public class FileResource implements Resource {
 
     public final Object file;
 
@@ -21,18 +21,18 @@ public class FileResource implements v_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object get() {
         return file;
     }
 
     @Override
-    public final int c() {
+    public final int getSize() {
         // Reports a fixed size of 1 regardless of file length.
         return 1;
     }
 
     @Override
-    public Class d() {
+    public Class getResourceClass() {
         return file.getClass();
     }
 
@@ -40,7 +40,7 @@ public class FileResource implements v_2 {
      * Nothing to free, so recycling does nothing.
      */
     @Override
-    public void f() {
+    public void recycle() {
         //Intentionally empty
     }
 

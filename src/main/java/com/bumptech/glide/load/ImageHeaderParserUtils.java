@@ -1,13 +1,12 @@
 package com.bumptech.glide.load;
 
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
+import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.util.List;
-
-import e2.BufferRecycler;
-import m1.ByteArrayPool;
-import s1.MarkableInputStream;
 
 /**
  * Helpers that ask a list of header parsers in order and return the first answer that is not
@@ -15,14 +14,14 @@ import s1.MarkableInputStream;
  */
 public final class ImageHeaderParserUtils {
 
-    public static int getOrientation(List<ImageHeaderParser> list, InputStream inputStream, final ByteArrayPool byteArrayPool) throws IOException {
+    public static int getOrientation(List<ImageHeaderParser> list, InputStream inputStream, final ArrayPool byteArrayPool) throws IOException {
         if (inputStream == null) {
             return -1;
         }
         // Every parser must start from the same position, so a stream that cannot mark is wrapped
         // in one that buffers with the pool.
         if (!inputStream.markSupported()) {
-            inputStream = new MarkableInputStream(inputStream, byteArrayPool);
+            inputStream = new RecyclableBufferedInputStream(inputStream, byteArrayPool);
         }
         // Each parser may read up to 5 MiB before the stream is rewound for the next one.
         inputStream.mark(5242880);
@@ -45,12 +44,12 @@ public final class ImageHeaderParserUtils {
         return -1;
     }
 
-    public static ImageHeaderParser.ImageType getType(List<ImageHeaderParser> list, InputStream inputStream, final ByteArrayPool byteArrayPool) throws IOException {
+    public static ImageHeaderParser.ImageType getType(List<ImageHeaderParser> list, InputStream inputStream, final ArrayPool byteArrayPool) throws IOException {
         if (inputStream == null) {
             return ImageHeaderParser.ImageType.UNKNOWN;
         }
         if (!inputStream.markSupported()) {
-            inputStream = new MarkableInputStream(inputStream, byteArrayPool);
+            inputStream = new RecyclableBufferedInputStream(inputStream, byteArrayPool);
         }
         inputStream.mark(5242880);
         int size = list.size();
@@ -80,7 +79,7 @@ public final class ImageHeaderParserUtils {
             } finally {
                 // Rewinding after each parser puts the position back to zero so the next parser
                 // reads from the start.
-                BufferRecycler.rewind(byteBuffer);
+                byteBuffer.rewind();
             }
             if (type != ImageHeaderParser.ImageType.UNKNOWN) {
                 return type;

@@ -1,15 +1,20 @@
 package rk.android.app.searchbarwidget.database;
 
+import android.content.Context;
+
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import dao.BackgroundDao;
-import x0.l_2;
 
 /**
  * Room database holding background_table; subclasses get the DAO through getBackgroundDao.
  */
-public abstract class BackgroundDatabase extends l_2 {
+public abstract class BackgroundDatabase extends RoomDatabase {
     public static BackgroundDatabase INSTANCE;
 
     public abstract BackgroundDao getBackgroundDao();
@@ -23,9 +28,20 @@ public abstract class BackgroundDatabase extends l_2 {
     /**
      * Callback whose open hook does nothing, for builders that need one.
      */
-    public static l_2.b_2 emptyCallback = new l_2.b_2() {
+    public static RoomDatabase.Callback emptyCallback = new RoomDatabase.Callback() {
         @Override
-        public void a(a1.a_2 db) {
+        public void onOpen(SupportSQLiteDatabase db) {
         }
     };
+
+    /**
+     * Builds the database once; Room finds BackgroundDatabase_Impl by name.
+     */
+    public static synchronized BackgroundDatabase getInstance(Context context) {
+        if (INSTANCE == null) {
+            INSTANCE = Room.databaseBuilder(context.getApplicationContext(), BackgroundDatabase.class, "background_database")
+                    .addCallback(emptyCallback).build();
+        }
+        return INSTANCE;
+    }
 }

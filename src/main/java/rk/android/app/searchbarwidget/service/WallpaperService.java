@@ -9,11 +9,11 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.provider.Settings;
 
+import androidx.core.app.NotificationCompat;
+
 import rk.android.app.searchbarwidget.R;
 
 import listener.WallpaperColorListener;
-
-import y.i_2;
 
 public class WallpaperService extends Service {
     public WallpaperManager wallpaperManager;
@@ -56,18 +56,14 @@ public class WallpaperService extends Service {
                 PendingIntent.FLAG_IMMUTABLE
         );
 
-        i_2 built = new i_2(this, "Wallpaper Service");
-        // Title and text are cut to 5120 characters
-        String title = getString(R.string.permission_auto_title);
-        // Strings over 5120 characters are cut to their first 5120; shorter ones and null pass
-        // through unchanged.
-        built.e = title != null && title.length() > 5120 ? title.subSequence(0, 5120) : title;
-        String text = getString(R.string.permission_auto_info);
-        built.f = text != null && text.length() > 5120 ? text.subSequence(0, 5120) : text;
-        built.o.icon = R.drawable.ic_notificaiton;
-        built.j = getColor(R.color.lightPrimary);
-        built.g = settings;
-        Notification notification = built.a();
+        NotificationCompat.Builder built = new NotificationCompat.Builder(this, "Wallpaper Service");
+        // Title and text are cut to 5120 characters by the builder
+        built.setContentTitle(getString(R.string.permission_auto_title));
+        built.setContentText(getString(R.string.permission_auto_info));
+        built.setSmallIcon(R.drawable.ic_notificaiton);
+        built.setColor(getColor(R.color.lightPrimary));
+        built.setContentIntent(settings);
+        Notification notification = built.build();
 
         // Foreground start keeps the color listener running; the notification id must stay
         // nonzero.
