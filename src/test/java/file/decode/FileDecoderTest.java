@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 
-import androidx.test.core.app.ApplicationProvider;
-
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.FutureTarget;
@@ -18,6 +16,7 @@ import java.nio.file.Files;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class FileDecoderTest {
@@ -25,7 +24,7 @@ public class FileDecoderTest {
     @Test
     @SuppressWarnings("unchecked")
     public void glideDecodesFileModelIntoResourceHoldingIt() throws Exception {
-        Context context = ApplicationProvider.getApplicationContext();
+        Context context = RuntimeEnvironment.getApplication();
         File file = new File(context.getCacheDir(), "model.bin");
         Files.write(file.toPath(), new byte[] {1, 2, 3});
         Glide.get(context).getRegistry().prepend(File.class, File.class, new FileDecoder());

@@ -6,9 +6,11 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.res.ColorStateList;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.graphics.drawable.InsetDrawable;
 
 import com.google.android.material.R;
+import com.google.android.material.shadow.ShadowViewDelegate;
 import com.google.android.material.shape.ShapeAppearanceModel;
 
 import org.junit.Before;
@@ -20,6 +22,24 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ElevationFabImplTest {
     private FloatingActionButton fab;
+    private Drawable shadowBackground;
+    // Records what the impl hands to the button's shadow.
+    private final ShadowViewDelegate delegate = new ShadowViewDelegate() {
+        public float getRadius() {
+            return 0;
+        }
+
+        public void setShadowPadding(int left, int top, int right, int bottom) {
+        }
+
+        public void setBackgroundDrawable(Drawable background) {
+            shadowBackground = background;
+        }
+
+        public boolean isCompatPaddingEnabled() {
+            return fab.getUseCompatPadding();
+        }
+    };
 
     @Before
     public void setUp() {
@@ -37,11 +57,11 @@ public class ElevationFabImplTest {
     @Test
     public void elevationStatesAnimateThroughImplAndPadTheShadow() {
         fab.setUseCompatPadding(true);
-        ElevationFabImpl impl = withBackground(new ElevationFabImpl(fab, fab.new ShadowDelegateImpl()));
+        ElevationFabImpl impl = withBackground(new ElevationFabImpl(fab, delegate));
 
         impl.onElevationsChanged(6f, 8f, 12f);
         // With compat padding the padded background goes to the button.
-        assertTrue(fab.getBackground() instanceof InsetDrawable);
+        assertTrue(shadowBackground instanceof InsetDrawable);
 
         fab.setPressed(true);
         fab.getStateListAnimator().jumpToCurrentState();
@@ -51,7 +71,7 @@ public class ElevationFabImplTest {
 
     @Test
     public void preDrawListenerFollowsViewRotation() {
-        FloatingActionButtonImpl impl = withBackground(new FloatingActionButtonImpl(fab, fab.new ShadowDelegateImpl()));
+        FloatingActionButtonImpl impl = withBackground(new FloatingActionButtonImpl(fab, delegate));
         fab.setRotation(30f);
         assertTrue(new RotationPreDrawListener(impl).onPreDraw());
         assertEquals(30, impl.shapeDrawable.getShadowCompatRotation());

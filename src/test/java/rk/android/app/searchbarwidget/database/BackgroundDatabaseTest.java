@@ -10,7 +10,6 @@ import android.database.sqlite.SQLiteDatabase;
 
 import androidx.room.Room;
 import androidx.room.RoomMasterTable;
-import androidx.test.core.app.ApplicationProvider;
 
 import java.io.File;
 import java.util.List;
@@ -19,6 +18,7 @@ import java.util.concurrent.ExecutionException;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import dao.BackgroundDao;
 import data.DeleteBackgroundTask;
@@ -27,7 +27,7 @@ import icons.IconSaveTask;
 
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundDatabaseTest {
-    private final Context context = ApplicationProvider.getApplicationContext();
+    private final Context context = RuntimeEnvironment.getApplication();
 
     private static List<IconItem> all(BackgroundDao dao) throws Exception {
         return BackgroundDatabase.executor.submit(dao::getAll).get();
