@@ -8,6 +8,7 @@ import com.bumptech.glide.load.resource.bitmap.ExifInterfaceImageHeaderParser;
 
 import java.io.ByteArrayInputStream;
 import java.io.FilterInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.util.Arrays;
@@ -33,6 +34,11 @@ public class ImageHeaderParserUtilsTest {
             @Override
             public boolean markSupported() {
                 return false;
+            }
+
+            @Override
+            public void reset() throws IOException {
+                throw new IOException("mark/reset not supported");
             }
         };
     }

@@ -12,6 +12,7 @@ import android.graphics.drawable.RippleDrawable;
 
 import com.google.android.material.R;
 import com.google.android.material.color.MaterialColors;
+import com.google.android.material.shape.MaterialShapeDrawable;
 import com.google.android.material.shape.ShapeAppearanceModel;
 
 import org.junit.Test;
@@ -39,12 +40,16 @@ public class ButtonBackgroundTest {
         Rect insets = new Rect();
         ((InsetDrawable) ripple.getDrawable(0)).getPadding(insets);
         assertEquals(new Rect(0, 4, 0, 6), insets);
-        assertSame(background.rippleMask, background.getOuterLayer());
         assertEquals(Color.RED, background.getBackgroundShape().getStrokeColor().getDefaultColor());
         assertEquals(MaterialColors.getColor(button, R.attr.colorSurface),
                 background.getStrokeShape().getStrokeColor().getDefaultColor());
         assertEquals(14, button.getPaddingTop());
         assertEquals(16, button.getPaddingBottom());
+
+        ShapeAppearanceModel round = ShapeAppearanceModel.builder().setAllCornerSizes(20f).build();
+        background.updateShapeAppearance(round);
+        assertSame(round, background.getBackgroundShape().getShapeAppearanceModel());
+        assertSame(round, ((MaterialShapeDrawable) background.getOuterLayer()).getShapeAppearanceModel());
 
         background.updatePadding(0, 0);
         assertEquals(10, button.getPaddingTop());
