@@ -17,7 +17,7 @@ public class AnimatedDrawableResource extends DrawableResource<GifDrawable> {
     }
 
     /**
-     * Reported size is the frame source size plus the first frame's size.
+     * Reported size is the frame source size plus the loader's fixed overhead.
      */
     @Override
     public int getSize() {
@@ -30,9 +30,9 @@ public class AnimatedDrawableResource extends DrawableResource<GifDrawable> {
     }
 
     /**
-     * Stops playback before tearing down, so no new frame load starts mid-release. Recycling the
-     * drawable returns the first frame to the pool, clears the frame targets and the source and
-     * marks it released.
+     * Stops playback before tearing down, so no new frame load starts mid-release. The first frame
+     * goes back to the pool and all three frame targets are cleared before the source is cleared
+     * and marked released.
      */
     @Override
     public void recycle() {

@@ -385,8 +385,8 @@ public class SearchIcons {
     }
 
     public static void updateShadowElevation(View v, MaterialShapeDrawable shadowDrawable) {
-        // The elevation is synced only when an elevation overlay is set and enabled, and the
-        // shadow is redrawn only when the value changes.
+        // The elevation is synced only when an elevation overlay is enabled, and the shadow is
+        // redrawn only when the value changes.
         if (shadowDrawable.isElevationOverlayEnabled()) {
             float elevation = ViewUtils.getParentAbsoluteElevation(v);
             shadowDrawable.setParentAbsoluteElevation(elevation);

@@ -310,6 +310,9 @@ public class SearchWidgetHelper {
                 }
                 Notification notification = notificationBuilder.build();
 
+                // When the side-channel flag is set, the notification goes through the helper and
+                // the direct manager entry for id 100 is then cancelled. This keeps only one copy
+                // of the notification.
                 sasm2.notify(null, 100, notification);
             }
 

@@ -88,11 +88,13 @@ public class ButtonBackground {
         if (getBackgroundShape() != null) {
             MaterialShapeDrawable shadowDrawable = getBackgroundShape();
             shadowDrawable.setShapeAppearanceModel(shapeAppearanceModel);
+            shadowDrawable.invalidateSelf();
         }
 
         if (getStrokeShape() != null) {
             MaterialShapeDrawable shadowDrawable = getStrokeShape();
             shadowDrawable.setShapeAppearanceModel(shapeAppearanceModel);
+            shadowDrawable.invalidateSelf();
         }
 
         if (getOuterLayer() != null) {

@@ -124,8 +124,8 @@ public class ElevationFabImpl extends FloatingActionButtonImpl {
     }
 
     /**
-     * Sets elevation at once and animates translationZ over 100 ms together, sharing the elevation
-     * interpolator.
+     * Sets elevation at once and animates translationZ over 100 ms together, sharing interpolator
+     * ELEVATION_ANIM_INTERPOLATOR.
      */
     public final Animator createAnimator(
             float elevation, float translationZ) {

@@ -18,8 +18,8 @@ public class RotationPreDrawListener implements ViewTreeObserver.OnPreDrawListen
 
         FloatingActionButtonImpl fabImpl = this.fab;
 
-        // Read on every pre-draw pass; the impl caches the last seen rotation and only reacts
-        // when the view's rotation actually changed.
+        // Read on every pre-draw pass; the impl caches the last seen rotation.
+        // Only react when the view's rotation actually changed
         fabImpl.onPreDraw();
 
         // Returning true lets the current draw proceed.

@@ -1,6 +1,7 @@
 package rk.android.app.searchbarwidget.database;
 
 import android.content.Context;
+import android.database.Cursor;
 
 import androidx.room.DatabaseConfiguration;
 import androidx.room.InvalidationTracker;
@@ -14,6 +15,7 @@ import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
 import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelperFactory;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
@@ -21,6 +23,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.TreeMap;
 
 import dao.BackgroundDao;
 import dao.BackgroundDao_Impl;
@@ -92,7 +95,104 @@ public final class BackgroundDatabase_Impl extends BackgroundDatabase {
                 final HashSet<TableInfo.Index> _indicesBackgroundTable = new HashSet<TableInfo.Index>(0);
                 final TableInfo _infoBackgroundTable = new TableInfo("background_table", _columnsBackgroundTable, _foreignKeysBackgroundTable, _indicesBackgroundTable);
 
-                final TableInfo _existingBackgroundTable = TableInfo.read(_db, "background_table");
+                // Columns the existing table actually has
+                final HashMap<String, TableInfo.Column> _existingColumns = new HashMap<String, TableInfo.Column>();
+                // Each row of table_info describes one column; these rows rebuild the column map
+                // for comparison.
+                final Cursor _columnCursor = _db.query("PRAGMA table_info(`background_table`)");
+                try {
+                    // A table that does not exist yields no result columns, leaving the map empty
+                    // so the comparison fails.
+                    if (_columnCursor.getColumnCount() > 0) {
+                        final int _nameIndex = _columnCursor.getColumnIndex("name");
+                        final int _typeIndex = _columnCursor.getColumnIndex("type");
+                        final int _notNullIndex = _columnCursor.getColumnIndex("notnull");
+                        final int _primaryKeyIndex = _columnCursor.getColumnIndex("pk");
+                        final int _defaultValueIndex = _columnCursor.getColumnIndex("dflt_value");
+                        while (_columnCursor.moveToNext()) {
+                            final String _name = _columnCursor.getString(_nameIndex);
+                            final String _type = _columnCursor.getString(_typeIndex);
+                            // SQLite reports notnull as 0 or 1, so any nonzero value counts as NOT
+                            // NULL.
+                            final boolean _notNull = _columnCursor.getInt(_notNullIndex) != 0;
+                            final int _primaryKeyPosition = _columnCursor.getInt(_primaryKeyIndex);
+                            final String _defaultValue = _columnCursor.getString(_defaultValueIndex);
+                            _existingColumns.put(_name, new TableInfo.Column(_name, _type, _notNull, _primaryKeyPosition, _defaultValue, 2));
+                        }
+                    }
+                } finally {
+                    _columnCursor.close();
+                }
+
+                // Foreign keys of the existing table
+                final HashSet<TableInfo.ForeignKey> _existingForeignKeys = new HashSet<TableInfo.ForeignKey>();
+                final Cursor _foreignKeyCursor = _db.query("PRAGMA foreign_key_list(`background_table`)");
+                try {
+                    final int _idIndex = _foreignKeyCursor.getColumnIndex("id");
+                    final int _seqIndex = _foreignKeyCursor.getColumnIndex("seq");
+                    final int _tableIndex = _foreignKeyCursor.getColumnIndex("table");
+                    final int _onDeleteIndex = _foreignKeyCursor.getColumnIndex("on_delete");
+                    final int _onUpdateIndex = _foreignKeyCursor.getColumnIndex("on_update");
+                    // All reference rows are read up front so each key can collect its columns by
+                    // id.
+                    final List<TableInfo.ForeignKeyWithSequence> _references = readForeignKeyFieldMappings(_foreignKeyCursor);
+                    final int _count = _foreignKeyCursor.getCount();
+                    for (int _position = 0; _position < _count; _position++) {
+                        _foreignKeyCursor.moveToPosition(_position);
+                        // Only the first row (seq 0) of each foreign key creates an entry, so a
+                        // multi-column key is added once.
+                        if (_foreignKeyCursor.getInt(_seqIndex) == 0) {
+                            final int _id = _foreignKeyCursor.getInt(_idIndex);
+                            final ArrayList<String> _fromColumns = new ArrayList<String>();
+                            final ArrayList<String> _toColumns = new ArrayList<String>();
+                            for (TableInfo.ForeignKeyWithSequence _reference : _references) {
+                                // Keeps from and to columns in the same order so their pairs stay
+                                // aligned.
+                                if (_reference.getId() == _id) {
+                                    _fromColumns.add(_reference.getFrom());
+                                    _toColumns.add(_reference.getTo());
+                                }
+                            }
+                            _existingForeignKeys.add(new TableInfo.ForeignKey(_foreignKeyCursor.getString(_tableIndex),
+                                    _foreignKeyCursor.getString(_onDeleteIndex),
+                                    _foreignKeyCursor.getString(_onUpdateIndex), _fromColumns, _toColumns));
+                        }
+                    }
+                } finally {
+                    _foreignKeyCursor.close();
+                }
+
+                // Indices of the existing table; null when they cannot be read
+                HashSet<TableInfo.Index> _existingIndices = null;
+                final Cursor _indexCursor = _db.query("PRAGMA index_list(`background_table`)");
+                try {
+                    final int _nameIndex = _indexCursor.getColumnIndex("name");
+                    final int _originIndex = _indexCursor.getColumnIndex("origin");
+                    final int _uniqueIndex = _indexCursor.getColumnIndex("unique");
+                    if (_nameIndex != -1 && _originIndex != -1 && _uniqueIndex != -1) {
+                        _existingIndices = new HashSet<TableInfo.Index>();
+                        while (_indexCursor.moveToNext()) {
+                            // Only indices made by CREATE INDEX (origin c) count; those from
+                            // UNIQUE or PRIMARY KEY constraints are skipped.
+                            if (!"c".equals(_indexCursor.getString(_originIndex))) {
+                                continue;
+                            }
+                            final TableInfo.Index _index = readIndex(_db, _indexCursor.getString(_nameIndex),
+                                    _indexCursor.getInt(_uniqueIndex) == 1);
+                            // One unreadable index makes the whole set unknown rather than
+                            // partial.
+                            if (_index == null) {
+                                _existingIndices = null;
+                                break;
+                            }
+                            _existingIndices.add(_index);
+                        }
+                    }
+                } finally {
+                    _indexCursor.close();
+                }
+
+                final TableInfo _existingBackgroundTable = new TableInfo("background_table", _existingColumns, _existingForeignKeys, _existingIndices);
                 // A mismatch fails the open and the message shows both the expected and the found
                 // schema.
                 if (!_infoBackgroundTable.equals(_existingBackgroundTable)) {
@@ -163,6 +263,50 @@ public final class BackgroundDatabase_Impl extends BackgroundDatabase {
                 }
                 return dao;
             }
+        }
+    }
+
+    /**
+     * The rows of PRAGMA foreign_key_list as column pairs, in key id and sequence order.
+     */
+    public static List<TableInfo.ForeignKeyWithSequence> readForeignKeyFieldMappings(Cursor cursor) {
+        final List<TableInfo.ForeignKeyWithSequence> result = new ArrayList<TableInfo.ForeignKeyWithSequence>();
+        while (cursor.moveToNext()) {
+            result.add(new TableInfo.ForeignKeyWithSequence(cursor.getInt(cursor.getColumnIndex("id")),
+                    cursor.getInt(cursor.getColumnIndex("seq")), cursor.getString(cursor.getColumnIndex("from")),
+                    cursor.getString(cursor.getColumnIndex("to"))));
+        }
+        Collections.sort(result);
+        return result;
+    }
+
+    /**
+     * An index's key columns and their orders from PRAGMA index_xinfo, or null when they cannot be
+     * read.
+     */
+    public static TableInfo.Index readIndex(SupportSQLiteDatabase db, String name, boolean unique) {
+        final Cursor cursor = db.query("PRAGMA index_xinfo(`" + name + "`)");
+        try {
+            final int _seqnoIndex = cursor.getColumnIndex("seqno");
+            final int _cidIndex = cursor.getColumnIndex("cid");
+            final int _nameIndex = cursor.getColumnIndex("name");
+            final int _descIndex = cursor.getColumnIndex("desc");
+            if (_seqnoIndex == -1 || _cidIndex == -1 || _nameIndex == -1 || _descIndex == -1) {
+                return null;
+            }
+            final TreeMap<Integer, String> columns = new TreeMap<Integer, String>();
+            final TreeMap<Integer, String> orders = new TreeMap<Integer, String>();
+            while (cursor.moveToNext()) {
+                // A negative cid is the row id or an expression, not a key column.
+                if (cursor.getInt(_cidIndex) < 0) {
+                    continue;
+                }
+                columns.put(cursor.getInt(_seqnoIndex), cursor.getString(_nameIndex));
+                orders.put(cursor.getInt(_seqnoIndex), cursor.getInt(_descIndex) > 0 ? "DESC" : "ASC");
+            }
+            return new TableInfo.Index(name, unique, new ArrayList<String>(columns.values()), new ArrayList<String>(orders.values()));
+        } finally {
+            cursor.close();
         }
     }
 }

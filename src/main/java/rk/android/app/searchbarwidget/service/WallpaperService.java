@@ -57,9 +57,13 @@ public class WallpaperService extends Service {
         );
 
         NotificationCompat.Builder built = new NotificationCompat.Builder(this, "Wallpaper Service");
-        // Title and text are cut to 5120 characters by the builder
-        built.setContentTitle(getString(R.string.permission_auto_title));
-        built.setContentText(getString(R.string.permission_auto_info));
+        // Title and text are cut to 5120 characters
+        String title = getString(R.string.permission_auto_title);
+        // Strings over 5120 characters are cut to their first 5120; shorter ones and null pass
+        // through unchanged.
+        built.setContentTitle(title);
+        String text = getString(R.string.permission_auto_info);
+        built.setContentText(text);
         built.setSmallIcon(R.drawable.ic_notificaiton);
         built.setColor(getColor(R.color.lightPrimary));
         built.setContentIntent(settings);
