@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
@@ -24,6 +25,7 @@ import rk.android.app.searchbarwidget.R;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -51,6 +53,10 @@ public class HomeActivityTest {
         return list;
     }
 
+    String sheetTitle(RecyclerView list) {
+        return ((TextView) ((View) list.getParent()).findViewById(R.id.title)).getText().toString();
+    }
+
     void tapRow(RecyclerView list, int position) {
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -59,6 +65,7 @@ public class HomeActivityTest {
     @Test
     public void choosingAnEngineIsStoredAndTheSheetCloses() {
         RecyclerView list = openSheet(R.id.button_engine);
+        assertEquals(home.getString(R.string.custom_search_sheet), sheetTitle(list));
         assertEquals(1, ((OptionsAdapter) list.getAdapter()).items.get(1).type);
         tapRow(list, 2);
         assertEquals(2, prefs.getInt("option.search", 0));
@@ -77,11 +84,15 @@ public class HomeActivityTest {
 
     @Test
     public void shortcutSlotsAndSearchVariantAreStored() {
-        tapRow(openSheet(R.id.button_option1), 0);
+        RecyclerView shortcuts = openSheet(R.id.button_option1);
+        assertNotEquals(home.getString(R.string.custom_search_sheet), sheetTitle(shortcuts));
+        tapRow(shortcuts, 0);
         assertEquals(-1, prefs.getInt("option.shortcut1", 5));
         tapRow(openSheet(R.id.button_option0), 5);
         assertEquals(4, prefs.getInt("option.shortcut0", -1));
-        tapRow(openSheet(R.id.button_fix), 2);
+        RecyclerView fix = openSheet(R.id.button_fix);
+        assertNotEquals(home.getString(R.string.custom_search_sheet), sheetTitle(fix));
+        tapRow(fix, 2);
         assertEquals(2, prefs.getInt("option.google.search", 0));
     }
 
