@@ -264,8 +264,8 @@ public class ColorResolver {
 
                 } else {
 
-                    // With palette colors disabled, a preview resolver supplies the background; on
-                    // S and above that is gray.
+                    // With palette colors disabled, a preview resolver supplies the default
+                    // background.
                     ColorResolver colorResolver = new ColorResolver(context, true);
 
                     colorResolver.getPrimary(false);
@@ -273,9 +273,9 @@ public class ColorResolver {
                     colorResolver.getTertiary(false);
                     colorResolver.getQuaternary(false);
 
-                    // Below S this resolver takes the same path again, since the preference has
-                    // not changed.
-                    color = colorResolver.getBackground(false);
+                    // The default that turning palette colors off stores; the custom background
+                    // is missing here, so reading it again would loop.
+                    color = colorResolver.resolveColor("option.colors.background");
 
                 }
 

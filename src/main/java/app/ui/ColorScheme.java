@@ -56,15 +56,16 @@ public class ColorScheme {
 
         } else {
 
-            // Preview mode, so Android S and above yields fixed preview colors here.
+            // The defaults that turning palette colors off stores; the custom colors would lead
+            // back here, as this scheme is only built when one of them is missing.
             ColorResolver colorResolver = new ColorResolver(context, true);
 
-            primary = colorResolver.getPrimary(false);
-            secondary = colorResolver.getSecondary(false);
-            tertiary = colorResolver.getTertiary(false);
-            quaternary = colorResolver.getQuaternary(false);
+            primary = colorResolver.resolveColor("option.colors.primary");
+            secondary = colorResolver.resolveColor("option.colors.secondary");
+            tertiary = colorResolver.resolveColor("option.colors.tertiary");
+            quaternary = colorResolver.resolveColor("option.colors.quaternary");
             // The background is resolved but its result is discarded.
-            colorResolver.getBackground(false);
+            colorResolver.resolveColor("option.colors.background");
 
         }
 

@@ -139,8 +139,8 @@ public class DialogHelper {
     }
 
     /**
-     * Shows the release notes dialog when the app version is above 30 or when forced,
-     * and stores the current version.
+     * Shows the release notes dialog when the app version is above 30 and newer than the stored
+     * one, or when forced, and stores the current version.
      */
     public static void showReleaseDialog(Context context, LayoutInflater inflater, AppSettings settings, boolean forced) {
 
@@ -154,9 +154,9 @@ public class DialogHelper {
             System.out.println(e.toString());
         }
 
-        settings.sharedPreferences.getInt("version.number", 0);
+        int storedVersion = settings.sharedPreferences.getInt("version.number", 0);
 
-        if (version > 30 || forced) {
+        if ((version > 30 && version > storedVersion) || forced) {
 
             // The version is stored before the dialog is built, so it is recorded even if
             // inflating the layout throws afterwards.

@@ -93,9 +93,9 @@ public class SearchWidgetUpdater {
             int imgHeight = PackageUtils.scaleSize(context, width, maxHeight);
             Bitmap b = BitmapFactory.decodeByteArray(customSource, 0, customSource.length);
             // Crops a band centred vertically. For example, a 1000 px tall image with imgHeight
-            // 200 starts at y = 400. The decoded image must be at least width wide and imgHeight
-            // tall, or createBitmap throws IllegalArgumentException.
-            Bitmap bitmapFinal = Bitmap.createBitmap(b, 0, (b.getHeight() - imgHeight) / 2, width, imgHeight);
+            // 200 starts at y = 400. A smaller image is taken whole in that direction, as
+            // createBitmap cannot crop beyond it.
+            Bitmap bitmapFinal = Bitmap.createBitmap(b, 0, Math.max(0, (b.getHeight() - imgHeight) / 2), Math.min(width, b.getWidth()), Math.min(imgHeight, b.getHeight()));
 
 
             Bitmap output = Bitmap.createBitmap(bitmapFinal.getWidth(), bitmapFinal.getHeight(), Bitmap.Config.ARGB_8888);

@@ -106,13 +106,12 @@ public final class ColorsResultHandler implements ActivityResultCallback<Object>
                     if (data != null) {
                         if (data.getData() != null) {
                             Uri uri = data.getData();
-                            try {
-                                // The URI is the destination the user chose. imageBytes is written
-                                // there and then offered for sharing.
-                                OutputStream os = activity.context.getContentResolver()
-                                        .openOutputStream(uri);
+                            // The URI is the destination the user chose. imageBytes is written
+                            // there, the stream closed even if the write fails, and then offered
+                            // for sharing.
+                            try (OutputStream os = activity.context.getContentResolver()
+                                        .openOutputStream(uri)) {
                                 os.write(activity.exportImage);
-                                os.close();
                                 Intent intent = new Intent(Intent.ACTION_SEND);
                                 intent.setType("image/png");
                                 intent.putExtra(Intent.EXTRA_STREAM, uri);

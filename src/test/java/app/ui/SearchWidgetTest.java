@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.util.Base64;
 import android.view.View;
@@ -20,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAppWidgetManager;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 
@@ -107,6 +109,20 @@ public class SearchWidgetTest {
         prefs.edit().putInt("option.search", 1).commit();
         ImageView other = place(300, 400, 60).findViewById(R.id.icon_google);
         assertEquals(R.drawable.ic_duck_duck_go1, shadowOf(other.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void ownColoursNotStoredBelowAndroid12FallBackToTheDefaults() {
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.R);
+        try {
+            prefs.edit().putBoolean("option.colors.enabled", false).commit();
+            ColorResolver resolver = new ColorResolver(app, false);
+            assertEquals(resolver.resolveColor("option.colors.primary"), resolver.getPrimary(false));
+            assertEquals(resolver.resolveColor("option.colors.background"), resolver.getBackground(false));
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
     }
 
     @Test

@@ -114,9 +114,9 @@ public class ElevationFabImpl extends FloatingActionButtonImpl {
 
             int maxShadowSize = 0;
             if (!shouldExpandBoundsForA11y()) {
-                // Half of the negated size, e.g. a size of 56 gives (0 - 56) / 2 = -28 on every
-                // side; without this step the padding stays 0.
-                maxShadowSize = (0 - view.getSizeDimension()) / 2;
+                // Half of what the size lacks of the minimum touch target, e.g. a size of 40 and
+                // a target of 48 give (48 - 40) / 2 = 4 on every side; otherwise it stays 0.
+                maxShadowSize = (minTouchTargetSize - view.getSizeDimension()) / 2;
             }
             padding.set(maxShadowSize, maxShadowSize, maxShadowSize, maxShadowSize);
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.res.ColorStateList;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.InsetDrawable;
 
@@ -67,6 +68,17 @@ public class ElevationFabImplTest {
         fab.getStateListAnimator().jumpToCurrentState();
         assertEquals(6f, fab.getElevation(), 0f);
         assertEquals(12f, fab.getTranslationZ(), 0f);
+        impl.onCompatShadowChanged();
+    }
+
+    @Test
+    public void buttonBelowTheTouchTargetIsPaddedOutToIt() {
+        ElevationFabImpl impl = withBackground(new ElevationFabImpl(fab, delegate));
+        impl.setEnsureMinTouchTargetSize(true);
+        impl.setMinTouchTargetSize(fab.getSizeDimension() + 20);
+        Rect padding = new Rect();
+        impl.getPadding(padding);
+        assertEquals(new Rect(10, 10, 10, 10), padding);
     }
 
     @Test

@@ -21,12 +21,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import adapter.OptionsAdapter;
+import app.ui.DialogHelper;
 import rk.android.app.searchbarwidget.R;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -109,6 +111,17 @@ public class HomeActivityTest {
         assertTrue(shortcuts.isShowing());
         shortcuts.findViewById(R.id.button_ok).performClick();
         assertFalse(shortcuts.isShowing());
+    }
+
+    @Test
+    public void releaseNotesShowOncePerUpdate() {
+        shadowOf(home.getPackageManager()).getInternalMutablePackageInfo(home.getPackageName()).versionCode = 31;
+        DialogHelper.showReleaseDialog(home, home.getLayoutInflater(), home.settings, false);
+        Dialog release = ShadowDialog.getLatestDialog();
+        assertTrue(release.isShowing());
+        release.dismiss();
+        DialogHelper.showReleaseDialog(home, home.getLayoutInflater(), home.settings, false);
+        assertSame(release, ShadowDialog.getLatestDialog());
     }
 
     @Test
