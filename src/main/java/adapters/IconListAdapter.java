@@ -15,7 +15,7 @@ import java.util.List;
 
 import app.ui.BackgroundMenuListener;
 import color.listeners.ActivityHolder;
-import color.listeners.ColorPickCallback;
+import color.listeners.BackgroundMenuHandler;
 import icons.IconItem;
 import rk.android.app.searchbarwidget.R;
 import rk.android.app.searchbarwidget.activity.color.ColorsActivity;
@@ -60,7 +60,7 @@ public class IconListAdapter extends RecyclerView.Adapter<IconListAdapter.IconHo
             PopupMenu popup = new PopupMenu(context, v);
             popup.inflate(R.menu.background_menu);
             popup.setOnMenuItemClickListener(new BackgroundMenuListener(
-                    new ColorPickCallback((ActivityHolder) listener, item, holder.getAdapterPosition())));
+                    new BackgroundMenuHandler((ActivityHolder) listener, item, holder.getAdapterPosition())));
             popup.show();
             return true;
         });

@@ -75,7 +75,7 @@ public final class OptionClickTask implements Runnable {
                 OptionItem optionItem = adapter.items.get(position);
                 // The preset listener must be a ColorsResultHandler; the colors are written through its
                 // activity's preferences.
-                ColorsActivity grayscale2 = ((ColorsResultHandler) owner.listener).activity;
+                ColorsActivity activity = ((ColorsResultHandler) owner.listener).activity;
 
                 String[] color;
                 // Preset types 1 to 13 select their own array; any other value, including 0, falls
@@ -129,31 +129,31 @@ public final class OptionClickTask implements Runnable {
                 int primary = Color.parseColor(color[0]);
                 // Each color is committed with its own apply(). All five are queued before
                 // refreshColors runs.
-                SharedPreferences.Editor primaryEditor = grayscale2.colorResolver.preferences.sharedPreferences.edit();
+                SharedPreferences.Editor primaryEditor = activity.colorResolver.preferences.sharedPreferences.edit();
                 primaryEditor.putInt("option.colors.primary", primary);
                 primaryEditor.apply();
 
                 int secondary = Color.parseColor(color[1]);
-                SharedPreferences.Editor secondaryEditor = grayscale2.colorResolver.preferences.sharedPreferences.edit();
+                SharedPreferences.Editor secondaryEditor = activity.colorResolver.preferences.sharedPreferences.edit();
                 secondaryEditor.putInt("option.colors.secondary", secondary);
                 secondaryEditor.apply();
 
                 int tertiary = Color.parseColor(color[2]);
-                SharedPreferences.Editor tertiaryEditor = grayscale2.colorResolver.preferences.sharedPreferences.edit();
+                SharedPreferences.Editor tertiaryEditor = activity.colorResolver.preferences.sharedPreferences.edit();
                 tertiaryEditor.putInt("option.colors.tertiary", tertiary);
                 tertiaryEditor.apply();
 
                 int quaternary = Color.parseColor(color[3]);
-                SharedPreferences.Editor quaternaryEditor = grayscale2.colorResolver.preferences.sharedPreferences.edit();
+                SharedPreferences.Editor quaternaryEditor = activity.colorResolver.preferences.sharedPreferences.edit();
                 quaternaryEditor.putInt("option.colors.quaternary", quaternary);
                 quaternaryEditor.apply();
 
                 int background = Color.parseColor(color[4]);
-                SharedPreferences.Editor backgroundEditor = grayscale2.colorResolver.preferences.sharedPreferences.edit();
+                SharedPreferences.Editor backgroundEditor = activity.colorResolver.preferences.sharedPreferences.edit();
                 backgroundEditor.putInt("option.colors.background", background);
                 backgroundEditor.apply();
 
-                grayscale2.refreshColors();
+                activity.refreshColors();
                 owner.dismiss();
                 return;
             }

@@ -61,12 +61,12 @@ public class SearchOptionsSheet extends BottomSheetDialogFragment {
         if (type == 0)
             dotMatrix = preferences.getBoolean("option.dot.matrix", false);
 
-        int idsInt = R.array.options_icons;
+        int iconArray = R.array.options_icons;
 
         if (type == 0 && dotMatrix)
-            idsInt = R.array.options_dot_icons;
+            iconArray = R.array.options_dot_icons;
 
-        TypedArray icons = context1.getResources().obtainTypedArray(idsInt);
+        TypedArray icons = context1.getResources().obtainTypedArray(iconArray);
 
         // Icons are looked up by the same index as the titles. A missing entry falls back to
         // ic_google.

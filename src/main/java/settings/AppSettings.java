@@ -72,7 +72,7 @@ public class AppSettings {
     /**
      * The dot-matrix icons, which only the Google engine has.
      */
-    public boolean getIconVariant() {
+    public boolean isDotMatrix() {
         return getSearchEngineIndex() == 0 && sharedPreferences.getBoolean("option.dot.matrix", false);
     }
 

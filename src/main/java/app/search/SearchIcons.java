@@ -356,7 +356,7 @@ public class SearchIcons {
      * Plays the animators together, preceded in the list by an empty animator that lasts as long
      * as the longest of them including its start delay.
      */
-    public static void playAnimatorsTogether(AnimatorSet animMode, List<Animator> animatorList) {
+    public static void playAnimatorsTogether(AnimatorSet animatorSet, List<Animator> animatorList) {
         long totalDuration = 0;
         for (int i = 0, count = animatorList.size(); i < count; i++) {
             Animator anim = animatorList.get(i);
@@ -371,16 +371,16 @@ public class SearchIcons {
         // Inserting at index 0 changes the caller's list, so it must be a mutable list and it
         // keeps the extra animator afterwards.
         animatorList.add(0, dummy);
-        animMode.playTogether(animatorList);
+        animatorSet.playTogether(animatorList);
     }
 
-    public static void setBackgroundAlpha(View v, float alpha) {
+    public static void setBackgroundElevation(View v, float elevation) {
         Drawable background = v.getBackground();
         if (background instanceof MaterialShapeDrawable) {
-            MaterialShapeDrawable shadowDrawable = (MaterialShapeDrawable) background;
-            // The shadow is redrawn only when the alpha really changes; any background that is not
-            // a MaterialShapeDrawable is left alone.
-            shadowDrawable.setElevation(alpha);
+            MaterialShapeDrawable shapeDrawable = (MaterialShapeDrawable) background;
+            // The shadow is redrawn only when the elevation really changes; any background that is
+            // not a MaterialShapeDrawable is left alone.
+            shapeDrawable.setElevation(elevation);
         }
     }
 

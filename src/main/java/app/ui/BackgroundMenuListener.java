@@ -7,7 +7,7 @@ import android.widget.PopupMenu;
 import java.util.Objects;
 
 import adapters.IconListAdapter;
-import color.listeners.ColorPickCallback;
+import color.listeners.BackgroundMenuHandler;
 import dao.BackgroundDao;
 import data.DeleteBackgroundTask;
 import rk.android.app.searchbarwidget.R;
@@ -16,7 +16,7 @@ import rk.android.app.searchbarwidget.database.BackgroundDatabase;
 
 /**
  * Handles delete and share from a background item's popup menu; the holder must be a
- * ColorPickCallback.
+ * BackgroundMenuHandler.
  */
 public final class BackgroundMenuListener implements PopupMenu.OnMenuItemClickListener {
 
@@ -29,14 +29,14 @@ public final class BackgroundMenuListener implements PopupMenu.OnMenuItemClickLi
     @Override
     public final boolean onMenuItemClick(MenuItem item) {
 
-        // Expected to be a ColorPickCallback; both branches cast it.
+        // Expected to be a BackgroundMenuHandler; both branches cast it.
         DialogHelper.DialogCallback actionCallback = this.holder;
 
         int id = item.getItemId();
 
         if (id == R.id.action_delete) {
 
-            ColorPickCallback holder = (ColorPickCallback) actionCallback;
+            BackgroundMenuHandler holder = (BackgroundMenuHandler) actionCallback;
 
             BackgroundDao dao =
                     holder.owner.activity.backgroundDao;
@@ -53,7 +53,7 @@ public final class BackgroundMenuListener implements PopupMenu.OnMenuItemClickLi
 
             IconListAdapter adapter = holder.owner.activity.iconAdapter;
             int position =
-                    holder.color;
+                    holder.position;
 
             // The position must still be valid, otherwise remove throws.
             adapter.items.remove(position);
@@ -70,9 +70,9 @@ public final class BackgroundMenuListener implements PopupMenu.OnMenuItemClickLi
                     .setType("image/png")
                     .putExtra(Intent.EXTRA_TITLE, "background.png");
 
-            ColorsActivity activity = ((ColorPickCallback) actionCallback).owner.activity;
+            ColorsActivity activity = ((BackgroundMenuHandler) actionCallback).owner.activity;
             // The image is kept on the activity so the result handler knows what to write.
-            activity.exportImage = ((ColorPickCallback) actionCallback).icon.image;
+            activity.exportImage = ((BackgroundMenuHandler) actionCallback).icon.image;
             activity.createDocumentLauncher.launch(intent, null);
 
         }

@@ -43,7 +43,7 @@ public final class PermissionClickListener implements View.OnClickListener {
         if (isNotAccessGranted) {
 
             // Ask for storage access with request code 101
-            ActivityCompat.requestPermissions(((HomeActivity.PermissionCallback) manager).this$0, new String[]{"android.permission.READ_EXTERNAL_STORAGE"},
+            ActivityCompat.requestPermissions(((HomeActivity.PermissionCallback) manager).activity, new String[]{"android.permission.READ_EXTERNAL_STORAGE"},
                     101);
 
         } else {

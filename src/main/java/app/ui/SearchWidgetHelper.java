@@ -120,7 +120,7 @@ public class SearchWidgetHelper {
 
             int tintColor;
             int c1, c2, c3, c4;
-            ColorPalette colorScheme = new ColorPalette(context);
+            ColorPalette palette = new ColorPalette(context);
             SharedPreferences preferences = context.getSharedPreferences("PREFERENCES_CUSTOMISATIONS", Context.MODE_PRIVATE);
             // Generated colours are on by default. When they are turned off, the colours come from
             // ColorResolver instead.
@@ -129,20 +129,20 @@ public class SearchWidgetHelper {
                 // The dark and light palettes use different tone sources and mix factors. c1 to c4
                 // always map to icon layers 0 to 3.
                 if (preferences.getBoolean("option.dark", false)) {
-                    tintColor = ColorPalette.neutralShade(colorScheme.hue, colorScheme.chroma, colorScheme.neutral1, 10);
+                    tintColor = ColorPalette.neutralShade(palette.hue, palette.chroma, palette.neutral1, 10);
 
-                    c1 = ColorPalette.accentShade(colorScheme.hue, colorScheme.chroma, colorScheme.accent3, 3);
-                    c2 = ColorPalette.accentShade(colorScheme.hue, colorScheme.chroma, colorScheme.accent1, 5);
-                    c3 = ColorPalette.accentShade(colorScheme.hue, colorScheme.chroma, colorScheme.accent1, 1);
-                    c4 = ColorPalette.accentShade(colorScheme.hue, colorScheme.chroma, colorScheme.accent1, 3);
+                    c1 = ColorPalette.accentShade(palette.hue, palette.chroma, palette.accent3, 3);
+                    c2 = ColorPalette.accentShade(palette.hue, palette.chroma, palette.accent1, 5);
+                    c3 = ColorPalette.accentShade(palette.hue, palette.chroma, palette.accent1, 1);
+                    c4 = ColorPalette.accentShade(palette.hue, palette.chroma, palette.accent1, 3);
 
                 } else {
-                    tintColor = ColorPalette.neutralShade(colorScheme.hue, colorScheme.chroma, colorScheme.neutral1, 1);
+                    tintColor = ColorPalette.neutralShade(palette.hue, palette.chroma, palette.neutral1, 1);
 
-                    c1 = ColorPalette.accentShade(colorScheme.hue, colorScheme.chroma, colorScheme.accent3, 7);
-                    c2 = ColorPalette.accentShade(colorScheme.hue, colorScheme.chroma, colorScheme.accent1, 8);
-                    c3 = ColorPalette.accentShade(colorScheme.hue, colorScheme.chroma, colorScheme.accent2, 7);
-                    c4 = ColorPalette.accentShade(colorScheme.hue, colorScheme.chroma, colorScheme.accent1, 9);
+                    c1 = ColorPalette.accentShade(palette.hue, palette.chroma, palette.accent3, 7);
+                    c2 = ColorPalette.accentShade(palette.hue, palette.chroma, palette.accent1, 8);
+                    c3 = ColorPalette.accentShade(palette.hue, palette.chroma, palette.accent2, 7);
+                    c4 = ColorPalette.accentShade(palette.hue, palette.chroma, palette.accent1, 9);
                 }
 
             } else {
@@ -170,10 +170,10 @@ public class SearchWidgetHelper {
 
             // Layer index 0 to 3 pairs with c1 to c4 set just above. Changing one without the
             // other misaligns colour and shape.
-            rv.setImageViewResource(R.id.icon_google, SearchIcons.getPackageIconRes(appSettings.getSearchEngineIndex(), 0, appSettings.getIconVariant()));
-            rv.setImageViewResource(R.id.icon_google2, SearchIcons.getPackageIconRes(appSettings.getSearchEngineIndex(), 1, appSettings.getIconVariant()));
-            rv.setImageViewResource(R.id.icon_google3, SearchIcons.getPackageIconRes(appSettings.getSearchEngineIndex(), 2, appSettings.getIconVariant()));
-            rv.setImageViewResource(R.id.icon_google4, SearchIcons.getPackageIconRes(appSettings.getSearchEngineIndex(), 3, appSettings.getIconVariant()));
+            rv.setImageViewResource(R.id.icon_google, SearchIcons.getPackageIconRes(appSettings.getSearchEngineIndex(), 0, appSettings.isDotMatrix()));
+            rv.setImageViewResource(R.id.icon_google2, SearchIcons.getPackageIconRes(appSettings.getSearchEngineIndex(), 1, appSettings.isDotMatrix()));
+            rv.setImageViewResource(R.id.icon_google3, SearchIcons.getPackageIconRes(appSettings.getSearchEngineIndex(), 2, appSettings.isDotMatrix()));
+            rv.setImageViewResource(R.id.icon_google4, SearchIcons.getPackageIconRes(appSettings.getSearchEngineIndex(), 3, appSettings.isDotMatrix()));
 
             // Configure option buttons for static theme
             if (appSettings.getOption0() != -1) {
@@ -263,9 +263,9 @@ public class SearchWidgetHelper {
      * when it is missing.
      *
      * @param context     App context, cast to an Activity when the permission is requested
-     * @param fakeContext Context used to build and post the notification
+     * @param notificationContext Context used to build and post the notification
      */
-    public static void showSearchNotification(Context context, Context fakeContext) {
+    public static void showSearchNotification(Context context, Context notificationContext) {
         // When the notification is turned off, the else branch cancels any posted one, using the
         // same null tag and id 100 that are used when posting.
         if (context.getSharedPreferences("PREFERENCES_CUSTOMISATIONS", Context.MODE_PRIVATE).getBoolean("option.notification", false)) {
@@ -280,16 +280,16 @@ public class SearchWidgetHelper {
                 // its result callback.
                 ActivityCompat.requestPermissions((Activity) context, new String[]{android.Manifest.permission.POST_NOTIFICATIONS}, 102);
             } else {
-                NotificationManagerCompat sasm2 = NotificationManagerCompat.from(fakeContext);
-                SharedPreferences shp = context.getSharedPreferences("PREFERENCES_CUSTOMISATIONS", Context.MODE_PRIVATE);
-                NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(fakeContext, "Search Notification");
+                NotificationManagerCompat notificationManager = NotificationManagerCompat.from(notificationContext);
+                SharedPreferences preferences = context.getSharedPreferences("PREFERENCES_CUSTOMISATIONS", Context.MODE_PRIVATE);
+                NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(notificationContext, "Search Notification");
                 notificationBuilder.setOngoing(true);
                 notificationBuilder.setAutoCancel(false);
                 // The collapsed notification uses the normal layout and the expanded one uses the
                 // skinny variant.
                 notificationBuilder.setCustomContentView(buildWidgetViews(context, false));
                 notificationBuilder.setCustomBigContentView(buildWidgetViews(context, true));
-                if (!shp.getBoolean("option.notification.icon", false)) {
+                if (!preferences.getBoolean("option.notification.icon", false)) {
                     int index = context.getSharedPreferences("PREFERENCES_CUSTOMISATIONS", Context.MODE_PRIVATE).getInt("option.search", 0);
                     int iconRes = R.drawable.ic_google;
                     // Indexes 0, -999 and 12 use the generic search icon. Any other index is
@@ -313,11 +313,11 @@ public class SearchWidgetHelper {
                 // When the side-channel flag is set, the notification goes through the helper and
                 // the direct manager entry for id 100 is then cancelled. This keeps only one copy
                 // of the notification.
-                sasm2.notify(null, 100, notification);
+                notificationManager.notify(null, 100, notification);
             }
 
         } else {
-            NotificationManagerCompat.from(fakeContext).cancel(null, 100);
+            NotificationManagerCompat.from(notificationContext).cancel(null, 100);
         }
     }
 }

@@ -166,7 +166,7 @@ public class SearchWidgetUpdater {
                 remoteViews.setViewVisibility(R.id.icon_option2, View.GONE);
             }
         } else {
-            ColorPalette c = new ColorPalette(context);
+            ColorPalette palette = new ColorPalette(context);
             int backColor, iconColor1, iconColor2, iconColor3, iconColor4;
 
             // Colours come from the generated scheme unless the user turned this off; it defaults
@@ -175,17 +175,17 @@ public class SearchWidgetUpdater {
                 boolean darkTheme = context.getSharedPreferences("PREFERENCES_CUSTOMISATIONS", Context.MODE_PRIVATE).getBoolean("option.dark", false);
 
                 if (darkTheme) {
-                    backColor = ColorPalette.neutralShade(c.hue, c.chroma, c.neutral1, 10);
-                    iconColor1 = ColorPalette.accentShade(c.hue, c.chroma, c.accent3, 3);
-                    iconColor2 = ColorPalette.accentShade(c.hue, c.chroma, c.accent1, 5);
-                    iconColor3 = ColorPalette.accentShade(c.hue, c.chroma, c.accent1, 1);
-                    iconColor4 = ColorPalette.accentShade(c.hue, c.chroma, c.accent1, 3);
+                    backColor = ColorPalette.neutralShade(palette.hue, palette.chroma, palette.neutral1, 10);
+                    iconColor1 = ColorPalette.accentShade(palette.hue, palette.chroma, palette.accent3, 3);
+                    iconColor2 = ColorPalette.accentShade(palette.hue, palette.chroma, palette.accent1, 5);
+                    iconColor3 = ColorPalette.accentShade(palette.hue, palette.chroma, palette.accent1, 1);
+                    iconColor4 = ColorPalette.accentShade(palette.hue, palette.chroma, palette.accent1, 3);
                 } else {
-                    backColor = ColorPalette.neutralShade(c.hue, c.chroma, c.neutral1, 1);
-                    iconColor1 = ColorPalette.accentShade(c.hue, c.chroma, c.accent3, 7);
-                    iconColor2 = ColorPalette.accentShade(c.hue, c.chroma, c.accent1, 8);
-                    iconColor3 = ColorPalette.accentShade(c.hue, c.chroma, c.accent2, 7);
-                    iconColor4 = ColorPalette.accentShade(c.hue, c.chroma, c.accent1, 9);
+                    backColor = ColorPalette.neutralShade(palette.hue, palette.chroma, palette.neutral1, 1);
+                    iconColor1 = ColorPalette.accentShade(palette.hue, palette.chroma, palette.accent3, 7);
+                    iconColor2 = ColorPalette.accentShade(palette.hue, palette.chroma, palette.accent1, 8);
+                    iconColor3 = ColorPalette.accentShade(palette.hue, palette.chroma, palette.accent2, 7);
+                    iconColor4 = ColorPalette.accentShade(palette.hue, palette.chroma, palette.accent1, 9);
                 }
             } else {
                 // With scheme colours off, colours come from ColorResolver instead.
@@ -207,13 +207,13 @@ public class SearchWidgetUpdater {
             remoteViews.setInt(R.id.icon_google3, "setColorFilter", iconColor3);
             remoteViews.setInt(R.id.icon_google4, "setColorFilter", iconColor4);
 
-            remoteViews.setImageViewResource(R.id.icon_google, SearchIcons.getPackageIconRes(settings.getSearchEngineIndex(), 0, settings.getIconVariant()));
+            remoteViews.setImageViewResource(R.id.icon_google, SearchIcons.getPackageIconRes(settings.getSearchEngineIndex(), 0, settings.isDotMatrix()));
 
-            remoteViews.setImageViewResource(R.id.icon_google2, SearchIcons.getPackageIconRes(settings.getSearchEngineIndex(), 1, settings.getIconVariant()));
+            remoteViews.setImageViewResource(R.id.icon_google2, SearchIcons.getPackageIconRes(settings.getSearchEngineIndex(), 1, settings.isDotMatrix()));
 
-            remoteViews.setImageViewResource(R.id.icon_google3, SearchIcons.getPackageIconRes(settings.getSearchEngineIndex(), 2, settings.getIconVariant()));
+            remoteViews.setImageViewResource(R.id.icon_google3, SearchIcons.getPackageIconRes(settings.getSearchEngineIndex(), 2, settings.isDotMatrix()));
 
-            remoteViews.setImageViewResource(R.id.icon_google4, SearchIcons.getPackageIconRes(settings.getSearchEngineIndex(), 3, settings.getIconVariant()));
+            remoteViews.setImageViewResource(R.id.icon_google4, SearchIcons.getPackageIconRes(settings.getSearchEngineIndex(), 3, settings.isDotMatrix()));
 
             if (settings.getOption0() != -1 && minWidth > 240) {
                 remoteViews.setImageViewResource(R.id.icon_option0, SearchIcons.getSearchIconForVariant(context, settings.getOption0(), 0));

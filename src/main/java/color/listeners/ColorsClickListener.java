@@ -32,7 +32,7 @@ public final class ColorsClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         final ColorsActivity activity = this.activity;
-        int colorSafe;
+        int currentColor;
         ColorsResultHandler callback;
 
         switch (action) {
@@ -49,42 +49,42 @@ public final class ColorsClickListener implements View.OnClickListener {
                 break;
             case 3:
                 if (activity.preferences.colorsLocked()) break;
-                colorSafe = activity.colorResolver.getPrimary(false);
+                currentColor = activity.colorResolver.getPrimary(false);
                 // The result id picks the key that ColorsResultHandler.onColorPicked writes.
                 // Primary is 5, secondary 7, tertiary 3, quaternary 4. Background uses 8, which
                 // has no case there, so it falls to the default that writes the background key.
                 // Keep these ids in step with that switch.
                 callback = new ColorsResultHandler(activity, 5);
                 DialogHelper.showColorDialog(activity.context, activity.getString(R.string.colors_primary),
-                        activity.getLayoutInflater(), colorSafe, callback);
+                        activity.getLayoutInflater(), currentColor, callback);
                 break;
             case 4:
                 if (activity.preferences.colorsLocked()) break;
-                colorSafe = activity.colorResolver.getSecondary(false);
+                currentColor = activity.colorResolver.getSecondary(false);
                 callback = new ColorsResultHandler(activity, 7);
                 DialogHelper.showColorDialog(activity.context, activity.getString(R.string.colors_secondary),
-                        activity.getLayoutInflater(), colorSafe, callback);
+                        activity.getLayoutInflater(), currentColor, callback);
                 break;
             case 5:
                 if (activity.preferences.colorsLocked()) break;
-                colorSafe = activity.colorResolver.getTertiary(false);
+                currentColor = activity.colorResolver.getTertiary(false);
                 callback = new ColorsResultHandler(activity, 3);
                 DialogHelper.showColorDialog(activity.context, activity.getString(R.string.colors_tertiary),
-                        activity.getLayoutInflater(), colorSafe, callback);
+                        activity.getLayoutInflater(), currentColor, callback);
                 break;
             case 6:
                 if (activity.preferences.colorsLocked()) break;
-                colorSafe = activity.colorResolver.getQuaternary(false);
+                currentColor = activity.colorResolver.getQuaternary(false);
                 callback = new ColorsResultHandler(activity, 4);
                 DialogHelper.showColorDialog(activity.context, activity.getString(R.string.colors_quaternary),
-                        activity.getLayoutInflater(), colorSafe, callback);
+                        activity.getLayoutInflater(), currentColor, callback);
                 break;
             case 7:
                 if (activity.preferences.colorsLocked()) break;
-                colorSafe = activity.colorResolver.getBackground(false);
+                currentColor = activity.colorResolver.getBackground(false);
                 callback = new ColorsResultHandler(activity, 8);
                 DialogHelper.showColorDialog(activity.context, activity.getString(R.string.colors_background),
-                        activity.getLayoutInflater(), colorSafe, callback);
+                        activity.getLayoutInflater(), currentColor, callback);
                 break;
             case 8:
                 if (activity.preferences.colorsLocked()) break;

@@ -86,15 +86,15 @@ public class ButtonBackground {
         this.shapeAppearanceModel = shapeAppearanceModel;
 
         if (getBackgroundShape() != null) {
-            MaterialShapeDrawable shadowDrawable = getBackgroundShape();
-            shadowDrawable.setShapeAppearanceModel(shapeAppearanceModel);
-            shadowDrawable.invalidateSelf();
+            MaterialShapeDrawable shape = getBackgroundShape();
+            shape.setShapeAppearanceModel(shapeAppearanceModel);
+            shape.invalidateSelf();
         }
 
         if (getStrokeShape() != null) {
-            MaterialShapeDrawable shadowDrawable = getStrokeShape();
-            shadowDrawable.setShapeAppearanceModel(shapeAppearanceModel);
-            shadowDrawable.invalidateSelf();
+            MaterialShapeDrawable shape = getStrokeShape();
+            shape.setShapeAppearanceModel(shapeAppearanceModel);
+            shape.invalidateSelf();
         }
 
         if (getOuterLayer() != null) {
@@ -110,9 +110,9 @@ public class ButtonBackground {
      */
     public final void updatePadding(int top, int bottom) {
         int start = ViewCompat.getPaddingStart(button);
-        int top2 = button.getPaddingTop();
+        int paddingTop = button.getPaddingTop();
         int end = ViewCompat.getPaddingEnd(button);
-        int bottom2 = button.getPaddingBottom();
+        int paddingBottom = button.getPaddingBottom();
         int oldBottom = insetBottom;
         int oldTop = insetTop;
 
@@ -124,7 +124,7 @@ public class ButtonBackground {
         if (!built)
             createBackground();
 
-        ViewCompat.setPaddingRelative(button, start, top2 + top - oldTop, end, bottom2 + bottom - oldBottom);
+        ViewCompat.setPaddingRelative(button, start, paddingTop + top - oldTop, end, paddingBottom + bottom - oldBottom);
     }
 
     /**

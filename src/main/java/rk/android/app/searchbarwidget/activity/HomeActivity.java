@@ -94,10 +94,10 @@ public class HomeActivity extends AppCompatActivity {
      */
     public static class PermissionCallback implements StorageDialog.Callback {
 
-        public final HomeActivity this$0;
+        public final HomeActivity activity;
 
         public PermissionCallback(HomeActivity activity) {
-            this.this$0 = activity;
+            this.activity = activity;
         }
     }
 }

@@ -56,18 +56,18 @@ public class WallpaperService extends Service {
                 PendingIntent.FLAG_IMMUTABLE
         );
 
-        NotificationCompat.Builder built = new NotificationCompat.Builder(this, "Wallpaper Service");
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "Wallpaper Service");
         // Title and text are cut to 5120 characters
         String title = getString(R.string.permission_auto_title);
         // Strings over 5120 characters are cut to their first 5120; shorter ones and null pass
         // through unchanged.
-        built.setContentTitle(title);
+        builder.setContentTitle(title);
         String text = getString(R.string.permission_auto_info);
-        built.setContentText(text);
-        built.setSmallIcon(R.drawable.ic_notificaiton);
-        built.setColor(getColor(R.color.lightPrimary));
-        built.setContentIntent(settings);
-        Notification notification = built.build();
+        builder.setContentText(text);
+        builder.setSmallIcon(R.drawable.ic_notificaiton);
+        builder.setColor(getColor(R.color.lightPrimary));
+        builder.setContentIntent(settings);
+        Notification notification = builder.build();
 
         // Foreground start keeps the color listener running; the notification id must stay
         // nonzero.

@@ -29,7 +29,7 @@ import java.util.List;
 
 import app.ui.BackgroundMenuListener;
 import color.listeners.ActivityHolder;
-import color.listeners.ColorPickCallback;
+import color.listeners.BackgroundMenuHandler;
 import icons.IconItem;
 import rk.android.app.searchbarwidget.R;
 import rk.android.app.searchbarwidget.database.BackgroundDatabase;
@@ -163,7 +163,7 @@ public class ColorsActivityTest {
 
         PopupMenu popup = new PopupMenu(colors, list);
         popup.inflate(R.menu.background_menu);
-        BackgroundMenuListener menu = new BackgroundMenuListener(new ColorPickCallback(new ActivityHolder(colors), saved, 0));
+        BackgroundMenuListener menu = new BackgroundMenuListener(new BackgroundMenuHandler(new ActivityHolder(colors), saved, 0));
         menu.onMenuItemClick(popup.getMenu().findItem(R.id.action_share));
         Intent create = shadowOf(colors).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_CREATE_DOCUMENT, create.getAction());
