@@ -36,7 +36,7 @@ public class CustomSearchSheet extends BottomSheetDialogFragment {
 
     public CustomSearchSheet(Context context, CustomSearchListener listener) {
         this.context = context;
-        this.layoutManager = new LinearLayoutManager(context, 1, false);
+        this.layoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
         this.listener = listener;
     }
 
@@ -57,7 +57,7 @@ public class CustomSearchSheet extends BottomSheetDialogFragment {
         List<OptionItem> list = new ArrayList<>();
         String[] stringArray = context1.getResources().getStringArray(R.array.search_options);
 
-        SharedPreferences preferences = context1.getSharedPreferences("PREFERENCES_CUSTOMISATIONS", 0);
+        SharedPreferences preferences = context1.getSharedPreferences("PREFERENCES_CUSTOMISATIONS", Context.MODE_PRIVATE);
         // The boolean read here is discarded, so the icon set does not depend on option.search.
         if (preferences.getInt("option.search", 0) == 0)
             preferences.getBoolean("option.dot.matrix", false);

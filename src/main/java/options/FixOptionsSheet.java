@@ -31,8 +31,7 @@ public class FixOptionsSheet extends BottomSheetDialogFragment {
 
     public FixOptionsSheet(Context context, FixOptionsListener listener) {
         this.context = context;
-        // 1 is the vertical orientation constant, not reversed.
-        this.layoutManager = new LinearLayoutManager(context, 1, false);
+        this.layoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
         this.listener = listener;
     }
 

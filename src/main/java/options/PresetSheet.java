@@ -33,7 +33,7 @@ public class PresetSheet extends BottomSheetDialogFragment {
 
     public PresetSheet(Context context, PresetListener listener) {
         this.context = context;
-        this.layoutManager = new LinearLayoutManager(context, 1, false);
+        this.layoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
         this.listener = listener;
     }
 

@@ -33,7 +33,7 @@ public class SearchOptionsSheet extends BottomSheetDialogFragment {
 
     public SearchOptionsSheet(Context context, SearchOptionsListener listener) {
         this.context = context;
-        this.layoutManager = new LinearLayoutManager(context, 1, false);
+        this.layoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
         this.listener = listener;
     }
 
@@ -52,7 +52,7 @@ public class SearchOptionsSheet extends BottomSheetDialogFragment {
         List<OptionItem> list = new ArrayList<>();
         String[] titles = context1.getResources().getStringArray(R.array.options_titles);
 
-        SharedPreferences preferences = context1.getSharedPreferences("PREFERENCES_CUSTOMISATIONS", 0);
+        SharedPreferences preferences = context1.getSharedPreferences("PREFERENCES_CUSTOMISATIONS", Context.MODE_PRIVATE);
         // Dot-matrix icons are used only when option.search is 0 and option.dot.matrix is set; any
         // other search type keeps the standard icon array.
         int type = preferences.getInt("option.search", 0);

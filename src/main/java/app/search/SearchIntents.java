@@ -21,7 +21,7 @@ import app.ui.PackageUtils;
 /**
  * Static helpers that build launch intents for search, voice and app shortcuts, resolve theme
  * attributes and do small color calculations. Every PendingIntent here uses request code 0 and
- * flag 67108864 (PendingIntent.FLAG_IMMUTABLE), so callers cannot fill in or alter the wrapped
+ * flag PendingIntent.FLAG_IMMUTABLE, so callers cannot fill in or alter the wrapped
  * intent.
  */
 public class SearchIntents {
@@ -40,8 +40,7 @@ public class SearchIntents {
          // trimmed after its last '.', so "a.b.Outer$1" becomes "Outer$1".
          if (name.length() <= 0) {
             name = object.getClass().getName();
-            // 46 is the char code of '.'.
-            int lastDot = name.lastIndexOf(46);
+            int lastDot = name.lastIndexOf('.');
             // A dot at index 0 or no dot at all leaves the full name in place.
             if (lastDot > 0) {
                name = name.substring(lastDot + 1);
@@ -92,7 +91,7 @@ public class SearchIntents {
    }
 
    public static PendingIntent getActionPendingIntent(Context context, String action) {
-      return PendingIntent.getActivity(context, 0, new Intent(action), 67108864);
+      return PendingIntent.getActivity(context, 0, new Intent(action), PendingIntent.FLAG_IMMUTABLE);
    }
 
    /**
@@ -122,7 +121,7 @@ public class SearchIntents {
     * any other value, including the default 0, gives a plain WEB_SEARCH that any handler may take.
     */
    public static Intent getSearchIntent(Context context) {
-      SharedPreferences preferences = context.getSharedPreferences("PREFERENCES_CUSTOMISATIONS", 0);
+      SharedPreferences preferences = context.getSharedPreferences("PREFERENCES_CUSTOMISATIONS", Context.MODE_PRIVATE);
 
       Intent intent;
       try {
@@ -158,7 +157,7 @@ public class SearchIntents {
     * diverge.
     */
    public static PendingIntent getSearchPendingIntent(Context context) {
-      SharedPreferences preferences = context.getSharedPreferences("PREFERENCES_CUSTOMISATIONS", 0);
+      SharedPreferences preferences = context.getSharedPreferences("PREFERENCES_CUSTOMISATIONS", Context.MODE_PRIVATE);
 
       Intent intent;
       try {
@@ -184,7 +183,7 @@ public class SearchIntents {
          result = (new Intent("android.intent.action.WEB_SEARCH")).setPackage("com.google.android.googlequicksearchbox");
       }
 
-      return PendingIntent.getActivity(context, 0, result, 67108864);
+      return PendingIntent.getActivity(context, 0, result, PendingIntent.FLAG_IMMUTABLE);
    }
 
    /**
@@ -220,7 +219,7 @@ public class SearchIntents {
                voiceIntent.setPackage("com.google.android.googlequicksearchbox");
             }
 
-            pendingIntent = PendingIntent.getActivity(context, 0, voiceIntent, 67108864);
+            pendingIntent = PendingIntent.getActivity(context, 0, voiceIntent, PendingIntent.FLAG_IMMUTABLE);
             break;
          case 1:
          case 9:
@@ -277,7 +276,7 @@ public class SearchIntents {
 
       PendingIntent pendingIntent;
       if (intent != null) {
-         pendingIntent = PendingIntent.getActivity(context, 0, intent, 67108864);
+         pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
       } else {
          pendingIntent = null;
       }
@@ -292,7 +291,7 @@ public class SearchIntents {
    public static PendingIntent getUriPendingIntent(Context context, String uri) {
       PendingIntent pendingIntent;
       try {
-         pendingIntent = PendingIntent.getActivity(context, 0, Intent.parseUri(uri, 0), 67108864);
+         pendingIntent = PendingIntent.getActivity(context, 0, Intent.parseUri(uri, 0), PendingIntent.FLAG_IMMUTABLE);
       } catch (URISyntaxException e) {
          pendingIntent = getSearchPendingIntent(context);
       }
@@ -306,7 +305,7 @@ public class SearchIntents {
     * each, with 0 reusing getSearchPendingIntent. Any other value falls back to search.
     */
    public static PendingIntent getSearchEnginePendingIntent(Context context) {
-      SharedPreferences preferences = context.getSharedPreferences("PREFERENCES_CUSTOMISATIONS", 0);
+      SharedPreferences preferences = context.getSharedPreferences("PREFERENCES_CUSTOMISATIONS", Context.MODE_PRIVATE);
       int engine = preferences.getInt("option.search", 0);
       PendingIntent pendingIntent;
       String uri;

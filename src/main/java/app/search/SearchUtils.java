@@ -3,6 +3,7 @@ package app.search;
 import android.app.AppOpsManager;
 import android.content.ContentResolver;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Binder;
 import android.os.Build;
@@ -14,6 +15,7 @@ import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 
 import androidx.appcompat.widget.WithHint;
+import androidx.core.content.PermissionChecker;
 
 import java.util.Objects;
 
@@ -63,10 +65,10 @@ public class SearchUtils {
         int uid = Process.myUid();
         String packageName = context.getPackageName();
         int checkPermission = context.checkPermission(permission, pid, uid);
-        int result = 0;
+        int result = PermissionChecker.PERMISSION_GRANTED;
         // A denied runtime permission returns -1 before any app op is consulted.
-        if (checkPermission == -1) {
-            return -1;
+        if (checkPermission == PackageManager.PERMISSION_DENIED) {
+            return PermissionChecker.PERMISSION_DENIED;
         }
         String permissionToOp = AppOpsManager.permissionToOp(permission);
         // Permissions with no app op stay at 0 once the runtime check passes.
@@ -76,20 +78,20 @@ public class SearchUtils {
                 // Without a package name for the uid the op cannot be checked, so this counts as
                 // denied.
                 if (packagesForUid == null || packagesForUid.length <= 0) {
-                    return -1;
+                    return PermissionChecker.PERMISSION_DENIED;
                 }
                 packageName = packagesForUid[0];
             }
-            // The equals check against true is redundant; the branch runs only when the package
-            // being checked is this app's own package under this process uid.
-            if ((Process.myUid() == uid && Objects.equals(context.getPackageName(), packageName)) == true) {
-                if (Build.VERSION.SDK_INT >= 29) {
+            // The branch runs only when the package being checked is this app's own package under
+            // this process uid.
+            if (Process.myUid() == uid && Objects.equals(context.getPackageName(), packageName)) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     AppOpsManager appOpsManager = context.getSystemService(AppOpsManager.class);
                     // On API 29 and above the op is checked first against the calling uid and
                     // then, only if that mode is 0, against this app's own uid and op package
                     // name.
                     int mode = appOpsManager.checkOpNoThrow(permissionToOp, Binder.getCallingUid(), packageName);
-                    op = mode == 0 ? appOpsManager.checkOpNoThrow(permissionToOp, uid, context.getOpPackageName()) : mode;
+                    op = mode == AppOpsManager.MODE_ALLOWED ? appOpsManager.checkOpNoThrow(permissionToOp, uid, context.getOpPackageName()) : mode;
                 } else {
                     op = context.getSystemService(AppOpsManager.class).noteProxyOpNoThrow(permissionToOp, packageName);
                 }
@@ -97,8 +99,8 @@ public class SearchUtils {
                 op = context.getSystemService(AppOpsManager.class).noteProxyOpNoThrow(permissionToOp, packageName);
             }
             // Any op mode other than 0 (allowed) turns a granted permission into -2.
-            if (op != 0) {
-                result = -2;
+            if (op != AppOpsManager.MODE_ALLOWED) {
+                result = PermissionChecker.PERMISSION_DENIED_APP_OP;
             }
         }
         return result;

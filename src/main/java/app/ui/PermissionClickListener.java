@@ -1,6 +1,7 @@
 package app.ui;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
@@ -36,9 +37,8 @@ public final class PermissionClickListener implements View.OnClickListener {
 
         boolean isNotAccessGranted;
 
-        // A non-zero result means the permission is not granted.
         isNotAccessGranted = ContextCompat.checkSelfPermission(context,
-                "android.permission.READ_EXTERNAL_STORAGE") != 0;
+                "android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED;
 
         if (isNotAccessGranted) {
 

@@ -26,6 +26,7 @@ import app.search.SearchIntents;
 import app.search.SearchUtils;
 import settings.AppSettings;
 import rk.android.app.searchbarwidget.R;
+import rk.android.app.searchbarwidget.activity.color.CropActivity;
 import rk.android.app.searchbarwidget.widget.SearchWidget;
 import theme.ColorPalette;
 
@@ -76,7 +77,7 @@ public class SearchWidgetUpdater {
 
             byte[] customSource = null;
             if (customSourceRaw != null) {
-                customSource = Base64.decode(customSourceRaw, 0);
+                customSource = Base64.decode(customSourceRaw, Base64.DEFAULT);
             }
             int radius = context.getSharedPreferences("PREFERENCES_CUSTOMISATIONS", Context.MODE_PRIVATE).getInt("option.search.radius", 10);
             // The stored radius is scaled by 5: the default of 10 gives a 50 px corner radius.
@@ -88,7 +89,7 @@ public class SearchWidgetUpdater {
             if (maxWidth < maxHeight * 2 && maxHeight < PackageUtils.dpToPx(context, 52)) {
                 width = PackageUtils.scaleSize(context, width, maxHeight);
             } else {
-                width = Math.min(width, 640);
+                width = Math.min(width, CropActivity.SIZE);
             }
             int imgHeight = PackageUtils.scaleSize(context, width, maxHeight);
             Bitmap b = BitmapFactory.decodeByteArray(customSource, 0, customSource.length);

@@ -16,7 +16,7 @@ public final class ImageHeaderParserUtils {
 
     public static int getOrientation(List<ImageHeaderParser> list, InputStream inputStream, final ArrayPool byteArrayPool) throws IOException {
         if (inputStream == null) {
-            return -1;
+            return ImageHeaderParser.UNKNOWN_ORIENTATION;
         }
         // Every parser must start from the same position, so a stream that cannot mark is wrapped
         // in one that buffers with the pool.
@@ -37,11 +37,11 @@ public final class ImageHeaderParserUtils {
             }
             // -1 means this parser could not tell, so the next one is tried; an empty list gives
             // -1.
-            if (orientation != -1) {
+            if (orientation != ImageHeaderParser.UNKNOWN_ORIENTATION) {
                 return orientation;
             }
         }
-        return -1;
+        return ImageHeaderParser.UNKNOWN_ORIENTATION;
     }
 
     public static ImageHeaderParser.ImageType getType(List<ImageHeaderParser> list, InputStream inputStream, final ArrayPool byteArrayPool) throws IOException {

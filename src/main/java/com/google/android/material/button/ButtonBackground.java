@@ -146,9 +146,8 @@ public class ButtonBackground {
         // transparent one otherwise, which draws nothing.
         secondDrawable.setStroke(strokeWidth, useSurfaceColor ? SearchIntents.getViewThemeValue(button, R.attr.colorSurface) : Color.TRANSPARENT);
         rippleMask = new MaterialShapeDrawable(shapeAppearanceModel);
-        // -1 is opaque white. The mask only needs to be opaque so the ripple is clipped to the
-        // shape.
-        rippleMask.setTint(-1);
+        // The mask only needs to be opaque so the ripple is clipped to the shape.
+        rippleMask.setTint(Color.WHITE);
 
         ColorStateList rippleColor = RippleUtils.sanitizeRippleDrawableColor(this.rippleColor);
         Drawable[] layers = new Drawable[] {secondDrawable, backgroundDrawable};

@@ -70,7 +70,7 @@ public class ElevationFabImpl extends FloatingActionButtonImpl {
         animators.add(ObjectAnimator.ofFloat(view, "elevation", elevation).setDuration(0));
 
         animators.add(
-                ObjectAnimator.ofFloat(view, View.TRANSLATION_Z, 0f).setDuration(100));
+                ObjectAnimator.ofFloat(view, View.TRANSLATION_Z, 0f).setDuration(ELEVATION_ANIM_DURATION));
 
         // Played in sequence, so translationZ only starts resetting after elevation has been set.
         set.playSequentially(animators.toArray(new Animator[0]));
@@ -131,7 +131,7 @@ public class ElevationFabImpl extends FloatingActionButtonImpl {
             float elevation, float translationZ) {
         AnimatorSet set = new AnimatorSet();
         set.play(ObjectAnimator.ofFloat(view, "elevation", elevation).setDuration(0))
-                .with(ObjectAnimator.ofFloat(view, View.TRANSLATION_Z, translationZ).setDuration(100));
+                .with(ObjectAnimator.ofFloat(view, View.TRANSLATION_Z, translationZ).setDuration(ELEVATION_ANIM_DURATION));
         set.setInterpolator(ELEVATION_ANIM_INTERPOLATOR);
         return set;
     }

@@ -88,9 +88,9 @@ public final class BackgroundDatabase_Impl extends BackgroundDatabase {
                 final HashMap<String, TableInfo.Column> _columnsBackgroundTable = new HashMap<String, TableInfo.Column>(3);
                 // uid is the only primary key column (position 1) and is NOT NULL; bArray is the
                 // only nullable column.
-                _columnsBackgroundTable.put("uid", new TableInfo.Column("uid", "TEXT", true, 1, null, 1));
-                _columnsBackgroundTable.put("bArray", new TableInfo.Column("bArray", "BLOB", false, 0, null, 1));
-                _columnsBackgroundTable.put("type", new TableInfo.Column("type", "INTEGER", true, 0, null, 1));
+                _columnsBackgroundTable.put("uid", new TableInfo.Column("uid", "TEXT", true, 1, null, TableInfo.CREATED_FROM_ENTITY));
+                _columnsBackgroundTable.put("bArray", new TableInfo.Column("bArray", "BLOB", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+                _columnsBackgroundTable.put("type", new TableInfo.Column("type", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
                 final HashSet<TableInfo.ForeignKey> _foreignKeysBackgroundTable = new HashSet<TableInfo.ForeignKey>(0);
                 final HashSet<TableInfo.Index> _indicesBackgroundTable = new HashSet<TableInfo.Index>(0);
                 final TableInfo _infoBackgroundTable = new TableInfo("background_table", _columnsBackgroundTable, _foreignKeysBackgroundTable, _indicesBackgroundTable);
@@ -117,7 +117,7 @@ public final class BackgroundDatabase_Impl extends BackgroundDatabase {
                             final boolean _notNull = _columnCursor.getInt(_notNullIndex) != 0;
                             final int _primaryKeyPosition = _columnCursor.getInt(_primaryKeyIndex);
                             final String _defaultValue = _columnCursor.getString(_defaultValueIndex);
-                            _existingColumns.put(_name, new TableInfo.Column(_name, _type, _notNull, _primaryKeyPosition, _defaultValue, 2));
+                            _existingColumns.put(_name, new TableInfo.Column(_name, _type, _notNull, _primaryKeyPosition, _defaultValue, TableInfo.CREATED_FROM_DATABASE));
                         }
                     }
                 } finally {
