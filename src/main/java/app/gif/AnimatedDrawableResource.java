@@ -13,7 +13,7 @@ public class AnimatedDrawableResource extends DrawableResource<GifDrawable> {
      */
     @Override
     public void initialize() {
-        ((GifDrawable) this.drawable).getFirstFrame().prepareToDraw();
+        drawable.getFirstFrame().prepareToDraw();
     }
 
     /**
@@ -21,7 +21,7 @@ public class AnimatedDrawableResource extends DrawableResource<GifDrawable> {
      */
     @Override
     public int getSize() {
-        return ((GifDrawable) this.drawable).getSize();
+        return drawable.getSize();
     }
 
     @Override
@@ -36,7 +36,7 @@ public class AnimatedDrawableResource extends DrawableResource<GifDrawable> {
      */
     @Override
     public void recycle() {
-        ((GifDrawable) this.drawable).stop();
-        ((GifDrawable) this.drawable).recycle();
+        drawable.stop();
+        drawable.recycle();
     }
 }

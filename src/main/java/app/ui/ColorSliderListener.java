@@ -52,7 +52,7 @@ public final class ColorSliderListener implements Slider.OnChangeListener {
 
     @Override
     public final void onValueChange(Slider slider, float value, boolean user) {
-        updateColor((Slider) slider, value, user);
+        updateColor(slider, value, user);
     }
 
     // channel selects which RGB component the slider controls: 0 red, 1 green, else blue

@@ -25,7 +25,7 @@ import options.PresetSheet;
  * A single class serves three callback types. resultId selects the branch in each one, so ids must
  * match what the caller passed.
  */
-public final class ColorsResultHandler implements ActivityResultCallback<Object>, DialogHelper.ColorPickedCallback, PresetSheet.PresetListener {
+public final class ColorsResultHandler implements ActivityResultCallback<ActivityResult>, DialogHelper.ColorPickedCallback, PresetSheet.PresetListener {
 
     public final ColorsActivity activity;
     public final int resultId;
@@ -76,10 +76,8 @@ public final class ColorsResultHandler implements ActivityResultCallback<Object>
     }
 
     @Override
-    public void onActivityResult(Object o) {
+    public void onActivityResult(ActivityResult result) {
         final ColorsActivity activity = this.activity;
-        // Only ActivityResult objects are expected here. Any other type throws ClassCastException.
-        ActivityResult result = (ActivityResult) o;
         switch (resultId) {
             case 1:
                 if (result.getResultCode() == Activity.RESULT_OK) {

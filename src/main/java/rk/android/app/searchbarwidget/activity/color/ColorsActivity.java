@@ -6,7 +6,6 @@ import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.widget.ImageView;
 
-import androidx.activity.result.ActivityResultCallback;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.AppCompatActivity;
@@ -58,7 +57,6 @@ public class ColorsActivity extends AppCompatActivity {
     public final int[] swatches = {R.id.color_primary, R.id.color_secondary, R.id.color_tertiary, R.id.color_quaternary, R.id.color_background};
 
     @Override
-    @SuppressWarnings({"unchecked", "rawtypes"})
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         context = this;
@@ -67,13 +65,12 @@ public class ColorsActivity extends AppCompatActivity {
         binding = ActivityColorsBinding.inflate(getLayoutInflater());
         setContentView(binding.root);
 
-        // ColorsResultHandler takes any result object, so the callbacks are passed unchecked.
         pickImageLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
-                (ActivityResultCallback) new ColorsResultHandler(this, 0));
+                new ColorsResultHandler(this, 0));
         cropImageLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
-                (ActivityResultCallback) new ColorsResultHandler(this, 1));
+                new ColorsResultHandler(this, 1));
         createDocumentLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
-                (ActivityResultCallback) new ColorsResultHandler(this, 2));
+                new ColorsResultHandler(this, 2));
 
         binding.toolbar.backButton.setOnClickListener(new ColorsClickListener(this, 0));
         binding.toolbar.actionButton.setOnClickListener(new ColorsClickListener(this, 9));
