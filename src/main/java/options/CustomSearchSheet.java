@@ -52,17 +52,16 @@ public class CustomSearchSheet extends BottomSheetDialogFragment {
         recyclerView.setAdapter(adapter);
 
         adapter.clear();
-        Context context1 = context;
 
         List<OptionItem> list = new ArrayList<>();
-        String[] stringArray = context1.getResources().getStringArray(R.array.search_options);
+        String[] stringArray = context.getResources().getStringArray(R.array.search_options);
 
-        SharedPreferences preferences = context1.getSharedPreferences("PREFERENCES_CUSTOMISATIONS", Context.MODE_PRIVATE);
+        SharedPreferences preferences = context.getSharedPreferences("PREFERENCES_CUSTOMISATIONS", Context.MODE_PRIVATE);
         // The boolean read here is discarded, so the icon set does not depend on option.search.
         if (preferences.getInt("option.search", 0) == 0)
             preferences.getBoolean("option.dot.matrix", false);
 
-        TypedArray icons = context1.getResources().obtainTypedArray(R.array.search_icons);
+        TypedArray icons = context.getResources().obtainTypedArray(R.array.search_icons);
 
         for (int i = 0; i < stringArray.length; i++)
             list.add(new OptionItem(i, stringArray[i], icons.getResourceId(i, R.drawable.ic_google)));

@@ -48,10 +48,9 @@ public class FixOptionsSheet extends BottomSheetDialogFragment {
         recyclerView.setAdapter(adapter);
 
         adapter.clear();
-        Context context1 = context;
 
         List<OptionItem> list = new ArrayList<>();
-        String[] stringArray = context1.getResources().getStringArray(R.array.options_fix);
+        String[] stringArray = context.getResources().getStringArray(R.array.options_fix);
 
         for (int i = 0; i < stringArray.length; i++)
             list.add(new OptionItem(i, stringArray[i], R.drawable.ic_google));

@@ -49,12 +49,11 @@ public class PresetSheet extends BottomSheetDialogFragment {
         recyclerView.setAdapter(adapter);
 
         adapter.clear();
-        Context context1 = context;
 
         List<OptionItem> list = new ArrayList<>();
-        String[] titles = context1.getResources().getStringArray(R.array.preset_titles);
+        String[] titles = context.getResources().getStringArray(R.array.preset_titles);
 
-        TypedArray icons = context1.getResources().obtainTypedArray(R.array.preset_icons);
+        TypedArray icons = context.getResources().obtainTypedArray(R.array.preset_icons);
 
         // If there are fewer icons than titles, the remaining rows fall back to
         // preset_google_light.

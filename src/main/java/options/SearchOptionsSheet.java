@@ -47,12 +47,11 @@ public class SearchOptionsSheet extends BottomSheetDialogFragment {
         recyclerView.setAdapter(adapter);
 
         adapter.clear();
-        Context context1 = context;
 
         List<OptionItem> list = new ArrayList<>();
-        String[] titles = context1.getResources().getStringArray(R.array.options_titles);
+        String[] titles = context.getResources().getStringArray(R.array.options_titles);
 
-        SharedPreferences preferences = context1.getSharedPreferences("PREFERENCES_CUSTOMISATIONS", Context.MODE_PRIVATE);
+        SharedPreferences preferences = context.getSharedPreferences("PREFERENCES_CUSTOMISATIONS", Context.MODE_PRIVATE);
         // Dot-matrix icons are used only when option.search is 0 and option.dot.matrix is set; any
         // other search type keeps the standard icon array.
         int type = preferences.getInt("option.search", 0);
@@ -66,7 +65,7 @@ public class SearchOptionsSheet extends BottomSheetDialogFragment {
         if (type == 0 && dotMatrix)
             iconArray = R.array.options_dot_icons;
 
-        TypedArray icons = context1.getResources().obtainTypedArray(iconArray);
+        TypedArray icons = context.getResources().obtainTypedArray(iconArray);
 
         // Icons are looked up by the same index as the titles. A missing entry falls back to
         // ic_google.
@@ -78,7 +77,7 @@ public class SearchOptionsSheet extends BottomSheetDialogFragment {
         icons.recycle();
         // Inserting at position 0 shifts every adapter position by one, so a click position no
         // longer matches the option id.
-        list.add(0, new OptionItem(-1, context1.getString(R.string.option_disable), R.drawable.ic_disable));
+        list.add(0, new OptionItem(-1, context.getString(R.string.option_disable), R.drawable.ic_disable));
 
         adapter.items.addAll(list);
         adapter.notifyDataSetChanged();

@@ -142,13 +142,12 @@ public class SearchIntents {
          intent = (new Intent("android.intent.action.WEB_SEARCH")).setPackage("com.google.android.googlequicksearchbox");
       }
 
-      Intent result = intent;
       // Defensive second fallback, so callers never receive null from this method.
       if (intent == null) {
-         result = (new Intent("android.intent.action.WEB_SEARCH")).setPackage("com.google.android.googlequicksearchbox");
+         intent = (new Intent("android.intent.action.WEB_SEARCH")).setPackage("com.google.android.googlequicksearchbox");
       }
 
-      return result;
+      return intent;
    }
 
    /**
@@ -178,12 +177,11 @@ public class SearchIntents {
          intent = (new Intent("android.intent.action.WEB_SEARCH")).setPackage("com.google.android.googlequicksearchbox");
       }
 
-      Intent result = intent;
       if (intent == null) {
-         result = (new Intent("android.intent.action.WEB_SEARCH")).setPackage("com.google.android.googlequicksearchbox");
+         intent = (new Intent("android.intent.action.WEB_SEARCH")).setPackage("com.google.android.googlequicksearchbox");
       }
 
-      return PendingIntent.getActivity(context, 0, result, PendingIntent.FLAG_IMMUTABLE);
+      return PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
    }
 
    /**
@@ -252,12 +250,11 @@ public class SearchIntents {
             pendingIntent = null;
       }
 
-      PendingIntent result = pendingIntent;
       if (pendingIntent == null) {
-         result = getSearchEnginePendingIntent(context);
+         pendingIntent = getSearchEnginePendingIntent(context);
       }
 
-      return result;
+      return pendingIntent;
    }
 
    /**
@@ -372,12 +369,11 @@ public class SearchIntents {
          pendingIntent = getUriPendingIntent(context, uri);
       }
 
-      PendingIntent result = pendingIntent;
       if (pendingIntent == null) {
-         result = getSearchPendingIntent(context);
+         pendingIntent = getSearchPendingIntent(context);
       }
 
-      return result;
+      return pendingIntent;
    }
 
    /**

@@ -30,13 +30,12 @@ public final class BackgroundMenuListener implements PopupMenu.OnMenuItemClickLi
     public final boolean onMenuItemClick(MenuItem item) {
 
         // Expected to be a BackgroundMenuHandler; both branches cast it.
-        DialogHelper.DialogCallback actionCallback = this.holder;
 
         int id = item.getItemId();
 
         if (id == R.id.action_delete) {
 
-            BackgroundMenuHandler holder = (BackgroundMenuHandler) actionCallback;
+            BackgroundMenuHandler holder = (BackgroundMenuHandler) this.holder;
 
             BackgroundDao dao =
                     holder.owner.activity.backgroundDao;
@@ -70,9 +69,9 @@ public final class BackgroundMenuListener implements PopupMenu.OnMenuItemClickLi
                     .setType("image/png")
                     .putExtra(Intent.EXTRA_TITLE, "background.png");
 
-            ColorsActivity activity = ((BackgroundMenuHandler) actionCallback).owner.activity;
+            ColorsActivity activity = ((BackgroundMenuHandler) this.holder).owner.activity;
             // The image is kept on the activity so the result handler knows what to write.
-            activity.exportImage = ((BackgroundMenuHandler) actionCallback).icon.image;
+            activity.exportImage = ((BackgroundMenuHandler) this.holder).icon.image;
             activity.createDocumentLauncher.launch(intent, null);
 
         }

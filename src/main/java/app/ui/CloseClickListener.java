@@ -38,8 +38,7 @@ public final class CloseClickListener implements View.OnClickListener {
                 break;
 
             case 1:
-                AlertDialog dialog = (AlertDialog) target;
-                dialog.dismiss();
+                ((AlertDialog) target).dismiss();
                 break;
 
             default:

@@ -228,12 +228,6 @@ public class ColorResolver {
                 SharedPreferences preferences = context.getSharedPreferences("PREFERENCES_CUSTOMISATIONS", Context.MODE_PRIVATE);
                 boolean isEnabled = preferences.getBoolean("option.colors.enabled", true);
 
-                int secondary;
-                int tertiary;
-                int quaternary;
-
-                // Only the background shade is kept; the accent and other shades are computed but
-                // unused.
                 if (isEnabled) {
 
                     boolean isDark = preferences.getBoolean("option.dark", false);
@@ -242,23 +236,11 @@ public class ColorResolver {
 
                         // Dark background uses neutral1 shade 10, light background below uses
                         // shade 1, matching ColorScheme.
-                        int darkPrimary = ColorPalette.neutralShade(palette.hue, palette.chroma, palette.neutral1, 10);
-                        int accent = ColorPalette.accentShade(palette.hue, palette.chroma, palette.accent3, 3);
-
-                        color = darkPrimary;
-                        secondary = ColorPalette.accentShade(palette.hue, palette.chroma, palette.accent1, 5);
-                        tertiary = ColorPalette.accentShade(palette.hue, palette.chroma, palette.accent1, 1);
-                        quaternary = ColorPalette.accentShade(palette.hue, palette.chroma, palette.accent1, 3);
+                        color = ColorPalette.neutralShade(palette.hue, palette.chroma, palette.neutral1, 10);
 
                     } else {
 
-                        int light = ColorPalette.neutralShade(palette.hue, palette.chroma, palette.neutral1, 1);
-                        int accent = ColorPalette.accentShade(palette.hue, palette.chroma, palette.accent3, 7);
-
-                        color = light;
-                        secondary = ColorPalette.accentShade(palette.hue, palette.chroma, palette.accent1, 8);
-                        tertiary = ColorPalette.accentShade(palette.hue, palette.chroma, palette.accent2, 7);
-                        quaternary = ColorPalette.accentShade(palette.hue, palette.chroma, palette.accent1, 9);
+                        color = ColorPalette.neutralShade(palette.hue, palette.chroma, palette.neutral1, 1);
 
                     }
 

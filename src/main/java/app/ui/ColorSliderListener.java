@@ -32,7 +32,7 @@ public final class ColorSliderListener implements Slider.OnChangeListener {
     public final int channel;
 
     public ColorSliderListener(
-            int[] valueHolder,
+            int[] firstValue,
             ColorView colorView,
             ImageView swatch,
             int[] secondValue,
@@ -41,7 +41,7 @@ public final class ColorSliderListener implements Slider.OnChangeListener {
             int channel) {
 
         this.channel = channel;
-        this.firstValue = valueHolder;
+        this.firstValue = firstValue;
         this.colorView = colorView;
         this.swatch = swatch;
         this.secondValue = secondValue;
@@ -64,60 +64,36 @@ public final class ColorSliderListener implements Slider.OnChangeListener {
 
             case 0:
 
-                int[] valueHolder = this.firstValue;
-                ColorView colorView = this.colorView;
-                ImageView swatch = this.swatch;
-                int[] holder1 = this.secondValue;
-                int[] holder2 = this.thirdValue;
-
-                TextInputEditText hexInput = this.hexInput;
-
                 // The float is truncated; for example 127.9 becomes 127.
-                valueHolder[0] = (int) value;
-                colorView.setValueText(valueHolder[0]);
+                firstValue[0] = (int) value;
+                colorView.setValueText(firstValue[0]);
 
                 // Red is the first argument; secondValue is green and thirdValue is blue.
-                swatch.setImageTintList(ColorStateList.valueOf(Color.rgb(valueHolder[0], holder1[0], holder2[0])));
+                swatch.setImageTintList(ColorStateList.valueOf(Color.rgb(firstValue[0], secondValue[0], thirdValue[0])));
                 // Setting the hex text here keeps it in step with the slider.
-                hexInput.setText(DialogHelper.rgbToHex(valueHolder[0], holder1[0], holder2[0]));
+                hexInput.setText(DialogHelper.rgbToHex(firstValue[0], secondValue[0], thirdValue[0]));
 
                 break;
 
             case 1:
 
-                valueHolder = this.firstValue;
-                colorView = this.colorView;
-                swatch = this.swatch;
-                holder1 = this.secondValue;
-                holder2 = this.thirdValue;
-
-                hexInput = this.hexInput;
-
-                valueHolder[0] = (int) value;
-                colorView.setValueText(valueHolder[0]);
+                firstValue[0] = (int) value;
+                colorView.setValueText(firstValue[0]);
 
                 // Green in the middle; secondValue is red and thirdValue is blue.
-                swatch.setImageTintList(ColorStateList.valueOf(Color.rgb(holder1[0], valueHolder[0], holder2[0])));
-                hexInput.setText(DialogHelper.rgbToHex(holder1[0], valueHolder[0], holder2[0]));
+                swatch.setImageTintList(ColorStateList.valueOf(Color.rgb(secondValue[0], firstValue[0], thirdValue[0])));
+                hexInput.setText(DialogHelper.rgbToHex(secondValue[0], firstValue[0], thirdValue[0]));
 
                 break;
 
             default:
 
-                valueHolder = this.firstValue;
-                colorView = this.colorView;
-                swatch = this.swatch;
-                holder1 = this.secondValue;
-                holder2 = this.thirdValue;
-
-                hexInput = this.hexInput;
-
-                valueHolder[0] = (int) value;
-                colorView.setValueText(valueHolder[0]);
+                firstValue[0] = (int) value;
+                colorView.setValueText(firstValue[0]);
 
                 // Blue last; secondValue is red and thirdValue is green.
-                swatch.setImageTintList(ColorStateList.valueOf(Color.rgb(holder1[0], holder2[0], valueHolder[0])));
-                hexInput.setText(DialogHelper.rgbToHex(holder1[0], holder2[0], valueHolder[0]));
+                swatch.setImageTintList(ColorStateList.valueOf(Color.rgb(secondValue[0], thirdValue[0], firstValue[0])));
+                hexInput.setText(DialogHelper.rgbToHex(secondValue[0], thirdValue[0], firstValue[0]));
 
                 break;
         }

@@ -41,29 +41,22 @@ public final class HexColorClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
 
-        TextInputEditText hexInput = this.input;
-        DialogHelper.ColorPickedCallback callback = this.listener;
-        int[] red = this.red;
-        int[] green = this.green;
-        int[] blue = this.blue;
-        AlertDialog dialog = this.dialog;
-
         int color;
 
         try {
             // Null text skips the callback, but the dialog still closes.
-            if (hexInput.getText() != null) {
+            if (input.getText() != null) {
 
                 // "#" is prepended, so the input must omit it; for example "FF0000" parses as red.
-                color = Color.parseColor("#" + hexInput.getText().toString());
-                callback.onColorPicked(color);
+                color = Color.parseColor("#" + input.getText().toString());
+                listener.onColorPicked(color);
 
             }
 
         } catch (Exception e) {
             // Invalid hex text: fall back to the slider values
             color = Color.parseColor("#" + DialogHelper.rgbToHex(red[0], green[0], blue[0]));
-            callback.onColorPicked(color);
+            listener.onColorPicked(color);
         }
 
         // Reached after either the parsed or the fallback color has been delivered.

@@ -31,10 +31,6 @@ public final class PermissionClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
 
-        Context context = this.context;
-        StorageDialog.Callback manager = this.callback;
-        AlertDialog dialog = this.dialog;
-
         boolean isNotAccessGranted;
 
         isNotAccessGranted = ContextCompat.checkSelfPermission(context,
@@ -43,13 +39,13 @@ public final class PermissionClickListener implements View.OnClickListener {
         if (isNotAccessGranted) {
 
             // Ask for storage access with request code 101
-            ActivityCompat.requestPermissions(((HomeActivity.PermissionCallback) manager).activity, new String[]{"android.permission.READ_EXTERNAL_STORAGE"},
+            ActivityCompat.requestPermissions(((HomeActivity.PermissionCallback) callback).activity, new String[]{"android.permission.READ_EXTERNAL_STORAGE"},
                     101);
 
         } else {
             // When access is already granted the callback is only null-checked, with no further
             // action.
-            Objects.requireNonNull(manager);
+            Objects.requireNonNull(callback);
         }
 
         // Dismissed in both cases, even while the permission prompt is showing.

@@ -298,8 +298,7 @@ public class SearchWidgetHelper {
                     if (index == 0 || index == -999 || index == 12) iconRes = R.drawable.menu_search;
                     else {
                         TypedArray icons = context.getResources().obtainTypedArray(R.array.search_icons);
-                        int searchIcon = icons.getResourceId(index, R.drawable.ic_google);
-                        iconRes = searchIcon;
+                        iconRes = icons.getResourceId(index, R.drawable.ic_google);
                         // The TypedArray is recycled only after the resource id has been read from
                         // it.
                         icons.recycle();

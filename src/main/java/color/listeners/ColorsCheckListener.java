@@ -23,7 +23,6 @@ public final class ColorsCheckListener implements CompoundButton.OnCheckedChange
 
     @Override
     public void onCheckedChanged(CompoundButton b, boolean isChecked) {
-        final ColorsActivity activity = this.activity;
         switch (action) {
             case 0:
                 final SharedPreferences.Editor e = activity.preferences.sharedPreferences.edit();

@@ -31,7 +31,6 @@ public final class ColorsClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        final ColorsActivity activity = this.activity;
         int currentColor;
         ColorsResultHandler callback;
 

@@ -37,7 +37,6 @@ public final class ColorsResultHandler implements ActivityResultCallback<Activit
 
     @Override
     public void onColorPicked(int color) {
-        final ColorsActivity activity = this.activity;
         SharedPreferences.Editor e;
         // Ids 5, 7, 3 and 4 write single slots. Everything else, including 8, writes the
         // background color.
@@ -77,7 +76,6 @@ public final class ColorsResultHandler implements ActivityResultCallback<Activit
 
     @Override
     public void onActivityResult(ActivityResult result) {
-        final ColorsActivity activity = this.activity;
         switch (resultId) {
             case 1:
                 if (result.getResultCode() == Activity.RESULT_OK) {

@@ -132,7 +132,6 @@ public class ButtonBackground {
      * fill at index 1.
      */
     public final void createBackground() {
-        MaterialButton button = this.button;
         MaterialShapeDrawable backgroundDrawable = new MaterialShapeDrawable(shapeAppearanceModel);
         backgroundDrawable.initializeElevationOverlay(this.button.getContext());
         backgroundDrawable.setTintList(backgroundTint);

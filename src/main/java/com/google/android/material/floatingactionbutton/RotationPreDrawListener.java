@@ -16,11 +16,9 @@ public class RotationPreDrawListener implements ViewTreeObserver.OnPreDrawListen
     @Override
     public boolean onPreDraw() {
 
-        FloatingActionButtonImpl fabImpl = this.fab;
-
         // Read on every pre-draw pass; the impl caches the last seen rotation.
         // Only react when the view's rotation actually changed
-        fabImpl.onPreDraw();
+        fab.onPreDraw();
 
         // Returning true lets the current draw proceed.
         return true;
