@@ -309,9 +309,8 @@ public class SearchWidgetHelper {
                 }
                 Notification notification = notificationBuilder.build();
 
-                // When the side-channel flag is set, the notification goes through the helper and
-                // the direct manager entry for id 100 is then cancelled. This keeps only one copy
-                // of the notification.
+                // NotificationManagerCompat sends a notification that asks for its side channel
+                // through that channel and cancels the direct copy, so only one is shown.
                 notificationManager.notify(null, 100, notification);
             }
 

@@ -102,7 +102,7 @@ public final class ColorsResultHandler implements ActivityResultCallback<Activit
                     if (data != null) {
                         if (data.getData() != null) {
                             Uri uri = data.getData();
-                            // The URI is the destination the user chose. imageBytes is written
+                            // The URI is the destination the user chose. exportImage is written
                             // there, the stream closed even if the write fails, and then offered
                             // for sharing.
                             try (OutputStream os = activity.context.getContentResolver()
